@@ -1,0 +1,9 @@
+package nLogo.command;
+
+/**
+ * A reporter whose value is fixed when it is compiled.
+ */
+public interface iConstant
+{
+    Object value();
+}

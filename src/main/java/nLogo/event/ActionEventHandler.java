@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface ActionEventHandler
+    extends EventHandler
+{
+    void handleActionEvent(ActionEvent e);
+}

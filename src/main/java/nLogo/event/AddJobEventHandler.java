@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface AddJobEventHandler
+    extends EventHandler
+{
+    void handleAddJobEvent(AddJobEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface AddShapeEventHandler
+    extends EventHandler
+{
+    void handleAddShapeEvent(AddShapeEvent e);
+}

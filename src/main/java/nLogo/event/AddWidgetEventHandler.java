@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface AddWidgetEventHandler
+    extends EventHandler
+{
+    void handleAddWidgetEvent(AddWidgetEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface AfterLoadEventHandler
+    extends EventHandler
+{
+    void handleAfterLoadEvent(AfterLoadEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface BeforeLoadEventHandler
+    extends EventHandler
+{
+    void handleBeforeLoadEvent(BeforeLoadEvent e);
+}

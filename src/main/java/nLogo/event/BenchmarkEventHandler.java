@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface BenchmarkEventHandler
+    extends EventHandler
+{
+    void handleBenchmarkEvent(BenchmarkEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface ComparisonModeEventHandler
+    extends EventHandler
+{
+    void handleComparisonModeEvent(ComparisonModeEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface CompileAllEventHandler
+    extends EventHandler
+{
+    void handleCompileAllEvent(CompileAllEvent e);
+}

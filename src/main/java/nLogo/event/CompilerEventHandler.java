@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface CompilerEventHandler
+    extends EventHandler
+{
+    void handleCompilerEvent(CompilerEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface CreatePatchesEventHandler
+    extends EventHandler
+{
+    void handleCreatePatchesEvent(CreatePatchesEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface CreateShapeEventHandler
+    extends EventHandler
+{
+    void handleCreateShapeEvent(CreateShapeEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface CreationContEventHandler
+    extends EventHandler
+{
+    void handleCreationContEvent(CreationContEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface DeleteSelectedEventHandler
+    extends EventHandler
+{
+    void handleDeleteSelectedEvent(DeleteSelectedEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface DirtyEventHandler
+    extends EventHandler
+{
+    void handleDirtyEvent(DirtyEvent e);
+}

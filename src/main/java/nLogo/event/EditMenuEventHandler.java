@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface EditMenuEventHandler
+    extends EventHandler
+{
+    void handleEditMenuEvent(EditMenuEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface EditWidgetEventHandler
+    extends EventHandler
+{
+    void handleEditWidgetEvent(EditWidgetEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface FileSavedEventHandler
+    extends EventHandler
+{
+    void handleFileSavedEvent(FileSavedEvent e);
+}

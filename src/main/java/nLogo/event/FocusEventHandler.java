@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface FocusEventHandler
+    extends EventHandler
+{
+    void handleFocusEvent(FocusEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface ForegroundEventHandler
+    extends EventHandler
+{
+    void handleForegroundEvent(ForegroundEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface HubNetControlCenterEventHandler
+    extends EventHandler
+{
+    void handleHubNetControlCenterEvent(HubNetControlCenterEvent e);
+}

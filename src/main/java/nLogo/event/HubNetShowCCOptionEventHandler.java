@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface HubNetShowCCOptionEventHandler
+    extends EventHandler
+{
+    void handleHubNetShowCCOptionEvent(HubNetShowCCOptionEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface InspectAgentEventHandler
+    extends EventHandler
+{
+    void handleInspectAgentEvent(InspectAgentEvent e);
+}

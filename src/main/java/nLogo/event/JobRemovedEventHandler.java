@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface JobRemovedEventHandler
+    extends EventHandler
+{
+    void handleJobRemovedEvent(JobRemovedEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface JobStoppingEventHandler
+    extends EventHandler
+{
+    void handleJobStoppingEvent(JobStoppingEvent e);
+}

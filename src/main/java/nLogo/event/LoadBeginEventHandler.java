@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadBeginEventHandler
+    extends EventHandler
+{
+    void handleLoadBeginEvent(LoadBeginEvent e);
+}

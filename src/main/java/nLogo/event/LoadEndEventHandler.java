@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadEndEventHandler
+    extends EventHandler
+{
+    void handleLoadEndEvent(LoadEndEvent e);
+}

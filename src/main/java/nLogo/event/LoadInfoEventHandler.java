@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadInfoEventHandler
+    extends EventHandler
+{
+    void handleLoadInfoEvent(LoadInfoEvent e);
+}

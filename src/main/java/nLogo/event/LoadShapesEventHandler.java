@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadShapesEventHandler
+    extends EventHandler
+{
+    void handleLoadShapesEvent(LoadShapesEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadSourceEventHandler
+    extends EventHandler
+{
+    void handleLoadSourceEvent(LoadSourceEvent e);
+}

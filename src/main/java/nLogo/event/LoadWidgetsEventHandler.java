@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface LoadWidgetsEventHandler
+    extends EventHandler
+{
+    void handleLoadWidgetsEvent(LoadWidgetsEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface MenuShortcutEventHandler
+    extends EventHandler
+{
+    void handleMenuShortcutEvent(MenuShortcutEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface ModelEventHandler
+    extends EventHandler
+{
+    void handleModelEvent(ModelEvent e);
+}

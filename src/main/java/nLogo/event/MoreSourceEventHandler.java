@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface MoreSourceEventHandler
+    extends EventHandler
+{
+    void handleMoreSourceEvent(MoreSourceEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface OpenWorldEventHandler
+    extends EventHandler
+{
+    void handleOpenWorldEvent(OpenWorldEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface OutputClearEventHandler
+    extends EventHandler
+{
+    void handleOutputClearEvent(OutputClearEvent e);
+}

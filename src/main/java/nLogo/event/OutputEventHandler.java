@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface OutputEventHandler
+    extends EventHandler
+{
+    void handleOutputEvent(OutputEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface PeriodicUpdateEventHandler
+    extends EventHandler
+{
+    void handlePeriodicUpdateEvent(PeriodicUpdateEvent e);
+}

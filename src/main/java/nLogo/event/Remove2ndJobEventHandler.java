@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface Remove2ndJobEventHandler
+    extends EventHandler
+{
+    void handleRemove2ndJobEvent(Remove2ndJobEvent e);
+}

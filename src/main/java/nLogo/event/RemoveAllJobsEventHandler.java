@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RemoveAllJobsEventHandler
+    extends EventHandler
+{
+    void handleRemoveAllJobsEvent(RemoveAllJobsEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RemoveJobEventHandler
+    extends EventHandler
+{
+    void handleRemoveJobEvent(RemoveJobEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RemovePrimJobsEventHandler
+    extends EventHandler
+{
+    void handleRemovePrimJobsEvent(RemovePrimJobsEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RemoveShapeEventHandler
+    extends EventHandler
+{
+    void handleRemoveShapeEvent(RemoveShapeEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RemoveWidgetEventHandler
+    extends EventHandler
+{
+    void handleRemoveWidgetEvent(RemoveWidgetEvent e);
+}

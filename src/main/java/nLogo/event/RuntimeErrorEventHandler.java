@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface RuntimeErrorEventHandler
+    extends EventHandler
+{
+    void handleRuntimeErrorEvent(RuntimeErrorEvent e);
+}

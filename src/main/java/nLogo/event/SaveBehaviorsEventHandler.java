@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveBehaviorsEventHandler
+    extends EventHandler
+{
+    void handleSaveBehaviorsEvent(SaveBehaviorsEvent e);
+}

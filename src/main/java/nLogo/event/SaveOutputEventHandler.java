@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveOutputEventHandler
+    extends EventHandler
+{
+    void handleSaveOutputEvent(SaveOutputEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SavePlotEventHandler
+    extends EventHandler
+{
+    void handleSavePlotEvent(SavePlotEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveShapesEventHandler
+    extends EventHandler
+{
+    void handleSaveShapesEvent(SaveShapesEvent e);
+}

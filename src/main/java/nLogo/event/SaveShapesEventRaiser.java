@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveShapesEventRaiser
+    extends EventRaiser
+{
+    void setShapeList(nLogo.shapes.ShapeList shapeList);
+}

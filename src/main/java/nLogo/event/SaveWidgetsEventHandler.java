@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveWidgetsEventHandler
+    extends EventHandler
+{
+    void handleSaveWidgetsEvent(SaveWidgetsEvent e);
+}

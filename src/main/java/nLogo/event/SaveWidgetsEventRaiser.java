@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveWidgetsEventRaiser
+    extends EventRaiser
+{
+    void setWidgets(java.util.Vector widgets);
+}

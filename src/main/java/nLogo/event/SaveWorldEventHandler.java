@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SaveWorldEventHandler
+    extends EventHandler
+{
+    void handleSaveWorldEvent(SaveWorldEvent e);
+}

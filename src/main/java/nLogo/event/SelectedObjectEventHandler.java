@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SelectedObjectEventHandler
+    extends EventHandler
+{
+    void handleSelectedObjectEvent(SelectedObjectEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SliderEventHandler
+    extends EventHandler
+{
+    void handleSliderEvent(SliderEvent e);
+}

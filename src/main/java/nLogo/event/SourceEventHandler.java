@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SourceEventHandler
+    extends EventHandler
+{
+    void handleSourceEvent(SourceEvent e);
+}

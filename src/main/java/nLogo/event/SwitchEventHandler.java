@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface SwitchEventHandler
+    extends EventHandler
+{
+    void handleSwitchEvent(SwitchEvent e);
+}

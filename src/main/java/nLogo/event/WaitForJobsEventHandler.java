@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface WaitForJobsEventHandler
+    extends EventHandler
+{
+    void handleWaitForJobsEvent(WaitForJobsEvent e);
+}

@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface WidgetSizeEventHandler
+    extends EventHandler
+{
+    void handleWidgetSizeEvent(WidgetSizeEvent e);
+}

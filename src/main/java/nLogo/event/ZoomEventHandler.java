@@ -1,0 +1,7 @@
+package nLogo.event;
+
+public interface ZoomEventHandler
+    extends EventHandler
+{
+    void handleZoomEvent(ZoomEvent e);
+}

@@ -1,0 +1,13 @@
+package nLogo.hubnet.message;
+
+/**
+ * The server refuses the login; content says why.
+ */
+public class LoginFailure
+    extends Message
+{
+    public LoginFailure(String reason)
+    {
+        super(reason);
+    }
+}
