@@ -2,6 +2,7 @@ package nLogo.window;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.util.Vector;
 
@@ -23,7 +24,7 @@ public class OutputWidget
     extends WidgetContainer
     implements OutputEventHandler, OutputClearEventHandler, Saveable
 {
-    private final JTextArea textArea = new JTextArea();
+    protected final JTextArea textArea = new JTextArea();
 
     public OutputWidget()
     {
@@ -42,15 +43,29 @@ public class OutputWidget
         return new Dimension(300, 100);
     }
 
-    public void handleOutputEvent(OutputEvent e)
+    /**
+     * Output comes from the thread that runs the code; it is shown on the event thread, in the
+     * order it came.
+     */
+    public void handleOutputEvent(final OutputEvent e)
     {
-        textArea.append(e.outputObject().toString());
-        textArea.setCaretPosition(textArea.getDocument().getLength());
+        EventQueue.invokeLater(new Runnable() {
+            public void run()
+            {
+                textArea.append(e.outputObject().toString());
+                textArea.setCaretPosition(textArea.getDocument().getLength());
+            }
+        });
     }
 
     public void handleOutputClearEvent(OutputClearEvent e)
     {
-        textArea.setText("");
+        EventQueue.invokeLater(new Runnable() {
+            public void run()
+            {
+                textArea.setText("");
+            }
+        });
     }
 
     /**

@@ -8,4 +8,6 @@ import nLogo.awt.Widget;
 public interface ProceduresWindowInterface
     extends Widget
 {
+    /** The model's code as it stands in the tab. */
+    String source();
 }

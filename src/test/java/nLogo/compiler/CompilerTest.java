@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 
 import java.util.Vector;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import nLogo.agent.Model;
+import nLogo.command.Instruction;
 import nLogo.command.Procedure;
 
 public class CompilerTest
@@ -35,6 +37,13 @@ public class CompilerTest
         + "end\n";
 
     private final CompilerErrorBox errors = new CompilerErrorBox();
+
+    /** Instructions name their variables from a running world; here there is none. */
+    @Before
+    public void noWorld()
+    {
+        Instruction.world = null;
+    }
 
     private static String names(Model model, int from, int to)
     {

@@ -1,0 +1,161 @@
+package nLogo.window;
+
+import java.awt.BorderLayout;
+import java.awt.FileDialog;
+import java.awt.Frame;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+
+import nLogo.event.AboutToQuitEvent;
+import nLogo.event.AboutToQuitEventRaiser;
+import nLogo.event.IconifiedEvent;
+import nLogo.event.IconifiedEventRaiser;
+
+/**
+ * The modelling environment: "java nLogo.window.App [model file]". A window holding the engine,
+ * with the Interface, Procedures and Info tabs and a menu bar; it opens the model given, or an
+ * empty one.
+ */
+public class App
+    extends Frame
+    implements AboutToQuitEventRaiser, IconifiedEventRaiser
+{
+    /** An empty model: the view and the command center. */
+    private static final String NEW_MODEL = "@@@ resource\n"
+        + "GRAPHICS-WINDOW\n0\n0\n297\n297\n16\n16\n9.0\n1\n10\n0\n0\n\n"
+        + "CC-WINDOW\n0\n305\n420\n455\n\n"
+        + "@@@ version\n" + nLogo.util.Properties.version() + "\n"
+        + "@@@ shapes\n";
+
+    public final Engine engine = new Engine();
+
+    public App()
+    {
+        super("nLogo");
+        ProceduresTab proceduresTab = new ProceduresTab();
+        JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab("Interface", new JScrollPane(
+                new InterfaceWidgetContainer(engine.graphicsWidget, engine.graphManager)));
+        tabs.addTab("Procedures", proceduresTab);
+        tabs.addTab("Info", new InfoTab());
+        engine.setLayout(new BorderLayout());
+        engine.add(tabs, BorderLayout.CENTER);
+        add(engine, BorderLayout.CENTER);
+        engine.addLinkComponent(new CompilerManager(engine, proceduresTab));
+        setMenuBar(menuBar());
+        addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e)
+            {
+                quit();
+            }
+
+            public void windowIconified(WindowEvent e)
+            {
+                new IconifiedEvent(App.this, true).raise();
+            }
+
+            public void windowDeiconified(WindowEvent e)
+            {
+                new IconifiedEvent(App.this, false).raise();
+            }
+        });
+        setSize(720, 560);
+    }
+
+    private MenuBar menuBar()
+    {
+        MenuBar bar = new MenuBar();
+        Menu file = new Menu("File");
+        file.add(item("Open...", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                FileDialog dialog = new FileDialog(App.this, "Open", FileDialog.LOAD);
+                dialog.setVisible(true);
+                if (dialog.getFile() != null) {
+                    open(new File(dialog.getDirectory(), dialog.getFile()));
+                }
+            }
+        }));
+        file.addSeparator();
+        file.add(item("Quit", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                quit();
+            }
+        }));
+        bar.add(file);
+        Menu tools = new Menu("Tools");
+        tools.add(item("Halt", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                engine.halt();
+            }
+        }));
+        bar.add(tools);
+        return bar;
+    }
+
+    private static MenuItem item(String label, ActionListener listener)
+    {
+        MenuItem item = new MenuItem(label);
+        item.addActionListener(listener);
+        return item;
+    }
+
+    /**
+     * Loads the model in the file; a file that cannot be read is reported.
+     */
+    public void open(File file)
+    {
+        String text;
+        try {
+            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(this, "Couldn't open " + file + ": " + ex.getMessage(),
+                    "Open", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        load(file.getName(), text);
+    }
+
+    void load(String modelName, String text)
+    {
+        setTitle("nLogo - " + modelName);
+        ModelLoader.load(engine, modelName, text);
+    }
+
+    private void quit()
+    {
+        new AboutToQuitEvent(this).raise();
+        System.exit(0);
+    }
+
+    public static void main(final String[] args)
+    {
+        java.awt.EventQueue.invokeLater(new Runnable() {
+            public void run()
+            {
+                App app = new App();
+                app.setVisible(true);
+                if (args.length > 0) {
+                    app.open(new File(args[0]));
+                } else {
+                    app.load("Untitled", NEW_MODEL);
+                }
+            }
+        });
+    }
+}

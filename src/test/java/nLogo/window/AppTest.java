@@ -1,0 +1,143 @@
+package nLogo.window;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.io.File;
+import java.io.FileWriter;
+import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import org.junit.After;
+import org.junit.Test;
+
+import nLogo.window.cc.RCCWidget;
+
+/**
+ * The modelling environment as its window joins the parts: opening a model, the command center
+ * and the Procedures tab.
+ */
+public class AppTest
+{
+    private App app;
+
+    @After
+    public void tearDown()
+    {
+        if (app != null) {
+            app.dispose();
+        }
+    }
+
+    private static Vector find(Container container, Class type, Vector found)
+    {
+        Component[] comps = container.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            if (type.isInstance(comps[i])) {
+                found.addElement(comps[i]);
+            }
+            if (comps[i] instanceof Container) {
+                find((Container) comps[i], type, found);
+            }
+        }
+        return found;
+    }
+
+    private static Component first(Container container, Class type)
+    {
+        return (Component) find(container, type, new Vector()).firstElement();
+    }
+
+    private static void onEventThread(Runnable r)
+        throws Exception
+    {
+        EventQueue.invokeAndWait(r);
+    }
+
+    /** Waits up to five seconds for the world to hold that many turtles. */
+    private void awaitTurtles(int count)
+        throws InterruptedException
+    {
+        for (int i = 0; i < 100 && app.engine.world.turtles().count() != count; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(count, app.engine.world.turtles().count());
+    }
+
+    private void openApp(final String model)
+        throws Exception
+    {
+        final File file = File.createTempFile("model", ".mdl");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write(model);
+        writer.close();
+        onEventThread(new Runnable() {
+            public void run()
+            {
+                app = new App();
+                app.setVisible(true);
+                app.open(file);
+            }
+        });
+    }
+
+    @Test
+    public void openingAModelCompilesItAndRunsStartup()
+        throws Exception
+    {
+        openApp("@@@ source\nglobals [g]\nbreeds [ants]\nto startup\n  set g 7\n  create-ants 3\nend\n"
+                + "@@@ resource\nGRAPHICS-WINDOW\n0\n0\n110\n110\n5\n5\n10.0\n1\n10\n0\n0\n\n"
+                + "CC-WINDOW\n0\n120\n300\n250\n\n@@@ version\nnLogo 1.0\n@@@ shapes\n");
+        awaitTurtles(3);
+        assertEquals(new Integer(7), app.engine.world.getObserverVariableByName("G"));
+        assertEquals(3, app.engine.world.getBreed("ANTS").count());
+        assertEquals(5, app.engine.world.screenEdgeX());
+        assertEquals("nLogo - " , app.getTitle().substring(0, 8));
+    }
+
+    @Test
+    public void commandTypedInTheCommandCenterChangesTheWorld()
+        throws Exception
+    {
+        openApp("@@@ source\n@@@ resource\nCC-WINDOW\n0\n120\n300\n250\n\n@@@ version\nnLogo 1.0\n");
+        final RCCWidget cc = (RCCWidget) first(app, RCCWidget.class);
+        onEventThread(new Runnable() {
+            public void run()
+            {
+                JTextField line = (JTextField) first(cc, JTextField.class);
+                line.setText("crt 4");
+                line.postActionEvent();
+            }
+        });
+        awaitTurtles(4);
+    }
+
+    @Test
+    public void compileErrorInTheProceduresTabIsShownAtItsPosition()
+        throws Exception
+    {
+        openApp("@@@ source\nto go\nend\n");
+        final ProceduresTab tab = (ProceduresTab) first(app, ProceduresTab.class);
+        final JTextArea text = (JTextArea) first(tab, JTextArea.class);
+        final String source = "to go\n  crt 1\n  frobnicate\nend\n";
+        onEventThread(new Runnable() {
+            public void run()
+            {
+                text.setText(source);
+                ((JButton) first(tab, JButton.class)).doClick();
+            }
+        });
+        assertEquals("Nothing named FROBNICATE has been defined", ((JLabel) first(tab, JLabel.class)).getText());
+        assertEquals(source.indexOf("frobnicate"), text.getSelectionStart());
+        assertEquals(source.indexOf("frobnicate") + "frobnicate".length(), text.getSelectionEnd());
+        assertTrue(app.engine.world.model().procedures.get("GO") != null);
+    }
+}
