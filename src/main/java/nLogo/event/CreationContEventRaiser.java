@@ -1,9 +1,11 @@
 package nLogo.event;
 
+import nLogo.awt.Widget;
+
 public interface CreationContEventRaiser
     extends EventRaiser
 {
     boolean selected();
 
-    nLogo.awt.Widget getWidget();
+    Widget getWidget();
 }

@@ -1,7 +1,9 @@
 package nLogo.event;
 
+import nLogo.shapes.ShapeList;
+
 public interface SaveShapesEventRaiser
     extends EventRaiser
 {
-    void setShapeList(nLogo.shapes.ShapeList shapeList);
+    void setShapeList(ShapeList shapeList);
 }

@@ -1,7 +1,9 @@
 package nLogo.event;
 
+import java.util.Vector;
+
 public interface SaveWidgetsEventRaiser
     extends EventRaiser
 {
-    void setWidgets(java.util.Vector widgets);
+    void setWidgets(Vector widgets);
 }

@@ -1,20 +1,16 @@
 package nLogo.shapes;
 
-import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
- * The model's turtle shapes by name, in the order they were added.
+ * The model's turtle shapes by name.
  */
 public class ShapeList
 {
-    private final Vector shapes = new Vector();
     private final Hashtable byName = new Hashtable();
 
     public synchronized void clearShapes()
     {
-        shapes.removeAllElements();
         byName.clear();
     }
 
@@ -23,11 +19,7 @@ public class ShapeList
      */
     public synchronized void addNewShape(ShapeModel shape)
     {
-        ShapeModel old = (ShapeModel) byName.put(shape.name().toLowerCase(), shape);
-        if (old != null) {
-            shapes.removeElement(old);
-        }
-        shapes.addElement(shape);
+        byName.put(shape.name().toLowerCase(), shape);
     }
 
     /**
@@ -37,15 +29,5 @@ public class ShapeList
     {
         ShapeModel shape = (ShapeModel) byName.get(name.toLowerCase());
         return shape != null ? shape : (ShapeModel) byName.get("default");
-    }
-
-    public synchronized Enumeration shapes()
-    {
-        return ((Vector) shapes.clone()).elements();
-    }
-
-    public synchronized int size()
-    {
-        return shapes.size();
     }
 }

@@ -55,29 +55,6 @@ public class ShapeModel
         return elements;
     }
 
-    /**
-     * The lines the shape is read from.
-     */
-    public Vector toLines()
-    {
-        Vector lines = new Vector();
-        lines.addElement(name);
-        lines.addElement(String.valueOf(rotatable));
-        for (int i = 0; i < elements.size(); i++) {
-            Object[] element = (Object[]) elements.elementAt(i);
-            StringBuffer line = new StringBuffer((String) element[0]);
-            if (!element[0].equals("line")) {
-                line.append(((Boolean) element[1]).booleanValue() ? " 1" : " 0");
-            }
-            int[] numbers = (int[]) element[2];
-            for (int j = 0; j < numbers.length; j++) {
-                line.append(' ').append(numbers[j]);
-            }
-            lines.addElement(line.toString());
-        }
-        return lines;
-    }
-
     public String toString()
     {
         return name;

@@ -9,7 +9,6 @@ public final class InterfaceColors
 {
     public static final Color GRAPHICS_BACKGROUND = Color.black;
     public static final Color PLOT_BACKGROUND = Color.white;
-    public static final Color WIDGET_BACKGROUND = new Color(200, 200, 230);
     public static final Color SELECTION = new Color(80, 80, 255);
 
     private InterfaceColors()

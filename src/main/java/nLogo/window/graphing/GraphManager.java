@@ -24,11 +24,6 @@ public class GraphManager
         return graph;
     }
 
-    public synchronized void removeGraph(GraphWidget graph)
-    {
-        graphs.removeElement(graph);
-    }
-
     public synchronized String[] getGraphNames()
     {
         String[] names = new String[graphs.size()];
