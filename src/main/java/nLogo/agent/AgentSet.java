@@ -12,24 +12,17 @@ public strictfp class AgentSet
 {
     private final Class agentClass;
     private final Vector agents;
-    private final boolean dynamic;
     private String printName;
 
     public AgentSet(Class agentClass, int capacity, boolean dynamic)
     {
         this.agentClass = agentClass;
         this.agents = new Vector(Math.max(capacity, 1));
-        this.dynamic = dynamic;
     }
 
     public Class agentClass()
     {
         return agentClass;
-    }
-
-    public boolean dynamic()
-    {
-        return dynamic;
     }
 
     /**

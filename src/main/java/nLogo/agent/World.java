@@ -30,7 +30,6 @@ public strictfp class World
     private Hashtable breeds = new Hashtable();
     private final Hashtable turtlesByWho = new Hashtable();
     private int nextWho = 0;
-    private boolean allPatchesDirty = true;
 
     public World(Engine nle)
     {
@@ -40,11 +39,6 @@ public strictfp class World
         turtles.printName("TURTLES");
         observer = new Observer(this);
         makePatches(16, 16);
-    }
-
-    public Engine nle()
-    {
-        return nle;
     }
 
     public Model model()
@@ -246,14 +240,11 @@ public strictfp class World
         }
     }
 
-    public void markAllPatchesDirty()
+    public synchronized void markAllPatchesDirty()
     {
-        allPatchesDirty = true;
-    }
-
-    public boolean allPatchesDirty()
-    {
-        return allPatchesDirty;
+        for (int i = 0; i < patchArray.length; i++) {
+            patchArray[i].dirty = true;
+        }
     }
 
     /**
@@ -264,7 +255,6 @@ public strictfp class World
         for (int i = 0; i < patchArray.length; i++) {
             patchArray[i].dirty = false;
         }
-        allPatchesDirty = false;
     }
 
     /* variable names *******************************************************************/

@@ -23,17 +23,13 @@ public class Procedure
      * True for code compiled on its own for a widget or the command center.
      */
     public boolean topLevel = false;
-    /**
-     * Source positions of the name and of the END.
-     */
-    public int pos;
+    /** Source position of the END. */
     public int endPos;
 
-    public Procedure(String name, int type, int pos)
+    public Procedure(String name, int type)
     {
         this.name = name;
         this.type = type;
-        this.pos = pos;
     }
 
     /**

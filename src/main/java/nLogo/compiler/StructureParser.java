@@ -105,7 +105,7 @@ class StructureParser
         String name = (String) nameToken.getValue();
         Compiler.cAssert(model.procedures.get(name) == null,
                 "There is already a procedure called " + name, nameToken);
-        Procedure procedure = new Procedure(name, type, nameToken.getPosition());
+        Procedure procedure = new Procedure(name, type);
         if (tokens.lookAhead().getType() == Token.OPEN_BRACKET) {
             Vector args = parseNames(nameToken);
             for (int i = 0; i < args.size(); i++) {

@@ -7,24 +7,15 @@ package nLogo.util;
 public class OutputObject
 {
     private final boolean addNewline;
-    private final boolean isError;
     private String caption = "";
     private String message = "";
 
+    /**
+     * isError is taken for callers that pass it; all output shows alike.
+     */
     public OutputObject(boolean addNewline, boolean isError)
     {
         this.addNewline = addNewline;
-        this.isError = isError;
-    }
-
-    public boolean addNewline()
-    {
-        return addNewline;
-    }
-
-    public boolean isError()
-    {
-        return isError;
     }
 
     public String caption()
