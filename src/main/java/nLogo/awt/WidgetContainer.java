@@ -10,6 +10,7 @@ import java.awt.event.MouseMotionListener;
 
 import nLogo.event.AddWidgetEvent;
 import nLogo.event.AddWidgetEventRaiser;
+import nLogo.event.DirtyEventRaiser;
 import nLogo.event.Event;
 import nLogo.event.ForegroundEventRaiser;
 import nLogo.event.RemoveWidgetEvent;
@@ -28,7 +29,7 @@ public class WidgetContainer
 	implements Widget, MouseListener, MouseMotionListener,
 	           AddWidgetEventRaiser, RemoveWidgetEventRaiser,
                    SelectedObjectEventRaiser,
-                   ForegroundEventRaiser {
+                   ForegroundEventRaiser, DirtyEventRaiser {
   protected Font originalFont;
 
 	/**

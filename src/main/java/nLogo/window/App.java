@@ -16,13 +16,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 
 import nLogo.event.AboutToQuitEvent;
 import nLogo.event.AboutToQuitEventRaiser;
 import nLogo.event.IconifiedEvent;
 import nLogo.event.IconifiedEventRaiser;
+import nLogo.window.graphing.GraphWidget;
+import nLogo.window.properties.PropertiesManager;
 
 /**
  * The modelling environment: "java nLogo.window.App [model file]". A window holding the engine,
@@ -41,20 +45,28 @@ public class App
         + "@@@ shapes\n";
 
     public final Engine engine = new Engine();
+    private final ZoomControl zoomControl;
 
     public App()
     {
         super("nLogo");
         ProceduresTab proceduresTab = new ProceduresTab();
+        InterfaceWidgetContainer container =
+                new InterfaceWidgetContainer(engine.graphicsWidget, engine.graphManager);
+        JPanel interfaceTab = new JPanel(new BorderLayout());
+        interfaceTab.add(toolBar(container), BorderLayout.NORTH);
+        interfaceTab.add(new JScrollPane(container), BorderLayout.CENTER);
         JTabbedPane tabs = new JTabbedPane();
-        tabs.addTab("Interface", new JScrollPane(
-                new InterfaceWidgetContainer(engine.graphicsWidget, engine.graphManager)));
+        tabs.addTab("Interface", interfaceTab);
         tabs.addTab("Procedures", proceduresTab);
         tabs.addTab("Info", new InfoTab());
         engine.setLayout(new BorderLayout());
         engine.add(tabs, BorderLayout.CENTER);
         add(engine, BorderLayout.CENTER);
         engine.addLinkComponent(new CompilerManager(engine, proceduresTab));
+        engine.addLinkComponent(new PropertiesManager(engine));
+        zoomControl = new ZoomControl(engine, container);
+        engine.addLinkComponent(zoomControl);
         setMenuBar(menuBar());
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e)
@@ -105,6 +117,42 @@ public class App
             }
         }));
         bar.add(tools);
+        Menu view = new Menu("View");
+        view.add(zoomItem("Zoom Larger", 1));
+        view.add(zoomItem("Normal Size", 0));
+        view.add(zoomItem("Zoom Smaller", -1));
+        bar.add(view);
+        return bar;
+    }
+
+    private MenuItem zoomItem(String label, final int steps)
+    {
+        return item(label, new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                zoomControl.zoom(steps);
+            }
+        });
+    }
+
+    /**
+     * The interface's editing controls: Edit..., Delete, and one creation control for each kind
+     * of widget.
+     */
+    private static JToolBar toolBar(InterfaceWidgetContainer container)
+    {
+        JToolBar bar = new JToolBar();
+        bar.setFloatable(false);
+        bar.add(new EditControl());
+        bar.add(new DeleteControl());
+        bar.addSeparator();
+        bar.add(new CreationControl("Button", SaveableButtonWidget.class, container));
+        bar.add(new CreationControl("Slider", SliderWidget.class, container));
+        bar.add(new CreationControl("Switch", SwitchWidget.class, container));
+        bar.add(new CreationControl("Chooser", ChoiceWidget.class, container));
+        bar.add(new CreationControl("Monitor", MonitorWidget.class, container));
+        bar.add(new CreationControl("Plot", GraphWidget.class, container));
+        bar.add(new CreationControl("Text Box", TextBoxWidget.class, container));
         return bar;
     }
 

@@ -36,7 +36,7 @@ public class AppTest
         }
     }
 
-    private static Vector find(Container container, Class type, Vector found)
+    static Vector find(Container container, Class type, Vector found)
     {
         Component[] comps = container.getComponents();
         for (int i = 0; i < comps.length; i++) {
@@ -50,7 +50,7 @@ public class AppTest
         return found;
     }
 
-    private static Component first(Container container, Class type)
+    static Component first(Container container, Class type)
     {
         return (Component) find(container, type, new Vector()).firstElement();
     }
