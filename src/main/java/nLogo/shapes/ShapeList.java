@@ -1,16 +1,20 @@
 package nLogo.shapes;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
- * The model's turtle shapes by name.
+ * The model's turtle shapes by name, in the order they were added.
  */
 public class ShapeList
 {
+    private final Vector shapes = new Vector();
     private final Hashtable byName = new Hashtable();
 
     public synchronized void clearShapes()
     {
+        shapes.removeAllElements();
         byName.clear();
     }
 
@@ -19,7 +23,16 @@ public class ShapeList
      */
     public synchronized void addNewShape(ShapeModel shape)
     {
-        byName.put(shape.name().toLowerCase(), shape);
+        ShapeModel old = (ShapeModel) byName.put(shape.name().toLowerCase(), shape);
+        if (old != null) {
+            shapes.removeElement(old);
+        }
+        shapes.addElement(shape);
+    }
+
+    public synchronized void removeShape(String name)
+    {
+        shapes.removeElement(byName.remove(name.toLowerCase()));
     }
 
     /**
@@ -29,5 +42,10 @@ public class ShapeList
     {
         ShapeModel shape = (ShapeModel) byName.get(name.toLowerCase());
         return shape != null ? shape : (ShapeModel) byName.get("default");
+    }
+
+    public synchronized Enumeration shapes()
+    {
+        return ((Vector) shapes.clone()).elements();
     }
 }

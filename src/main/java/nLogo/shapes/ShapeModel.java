@@ -19,7 +19,8 @@ public class ShapeModel
     private final Vector elements = new Vector();
 
     /**
-     * Reads a shape from its lines.
+     * Reads a shape from its lines; an element line in none of the forms is an
+     * IllegalArgumentException.
      */
     public ShapeModel(Vector lines)
     {
@@ -31,12 +32,20 @@ public class ShapeModel
                 continue;
             }
             String kind = tokens.nextToken().toLowerCase();
-            boolean filled = !kind.equals("line") && tokens.nextToken().equals("1");
-            int[] numbers = new int[tokens.countTokens()];
-            for (int j = 0; j < numbers.length; j++) {
-                numbers[j] = Integer.parseInt(tokens.nextToken());
+            try {
+                boolean filled = !kind.equals("line") && tokens.nextToken().equals("1");
+                int[] numbers = new int[tokens.countTokens()];
+                for (int j = 0; j < numbers.length; j++) {
+                    numbers[j] = Integer.parseInt(tokens.nextToken());
+                }
+                if (kind.equals("circle") ? numbers.length != 3
+                        : kind.equals("line") ? numbers.length != 4 : !kind.equals("polygon")) {
+                    throw new IllegalArgumentException();
+                }
+                elements.addElement(new Object[]{kind, Boolean.valueOf(filled), numbers});
+            } catch (RuntimeException ex) {
+                throw new IllegalArgumentException("can't read the shape line \"" + lines.elementAt(i) + "\"");
             }
-            elements.addElement(new Object[]{kind, Boolean.valueOf(filled), numbers});
         }
     }
 
@@ -53,6 +62,29 @@ public class ShapeModel
     public Vector elements()
     {
         return elements;
+    }
+
+    /**
+     * The lines the shape is read from.
+     */
+    public Vector toLines()
+    {
+        Vector lines = new Vector();
+        lines.addElement(name);
+        lines.addElement(String.valueOf(rotatable));
+        for (int i = 0; i < elements.size(); i++) {
+            Object[] element = (Object[]) elements.elementAt(i);
+            StringBuffer line = new StringBuffer((String) element[0]);
+            if (!element[0].equals("line")) {
+                line.append(((Boolean) element[1]).booleanValue() ? " 1" : " 0");
+            }
+            int[] numbers = (int[]) element[2];
+            for (int j = 0; j < numbers.length; j++) {
+                line.append(' ').append(numbers[j]);
+            }
+            lines.addElement(line.toString());
+        }
+        return lines;
     }
 
     public String toString()

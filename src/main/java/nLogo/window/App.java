@@ -1,6 +1,7 @@
 package nLogo.window;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Menu;
@@ -23,6 +24,9 @@ import javax.swing.JToolBar;
 
 import nLogo.event.AboutToQuitEvent;
 import nLogo.event.AboutToQuitEventRaiser;
+import nLogo.event.CreateShapeEvent;
+import nLogo.event.CreateShapeEventRaiser;
+import nLogo.event.EventLinkComponent;
 import nLogo.event.IconifiedEvent;
 import nLogo.event.IconifiedEventRaiser;
 import nLogo.window.graphing.GraphWidget;
@@ -67,6 +71,7 @@ public class App
         engine.addLinkComponent(new PropertiesManager(engine));
         zoomControl = new ZoomControl(engine, container);
         engine.addLinkComponent(zoomControl);
+        engine.addLinkComponent(new AgentInspector(engine));
         setMenuBar(menuBar());
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e)
@@ -116,6 +121,7 @@ public class App
                 engine.halt();
             }
         }));
+        tools.add(item("Shapes Editor", new ShapesEditorItem()));
         bar.add(tools);
         Menu view = new Menu("View");
         view.add(zoomItem("Zoom Larger", 1));
@@ -161,6 +167,23 @@ public class App
         MenuItem item = new MenuItem(label);
         item.addActionListener(listener);
         return item;
+    }
+
+    /**
+     * The Tools menu's Shapes Editor: raises CreateShapeEvent, linked to the engine.
+     */
+    private class ShapesEditorItem
+        implements EventLinkComponent, CreateShapeEventRaiser, ActionListener
+    {
+        public Component getLinkParent()
+        {
+            return engine;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            new CreateShapeEvent(this).raise();
+        }
     }
 
     /**
