@@ -27,6 +27,8 @@ class Tokenizer
         commands.put("SHOW", "_show");
         commands.put("CLEAR-OUTPUT", "_clearoutput");
         commands.put("REPORT", "_report");
+        commands.put("__FOREVERBUTTONEND", "_foreverbuttonend");
+        commands.put("__UPDATEMONITOR", "_updatemonitor");
         reporters.put("TURTLES", "_turtles");
         reporters.put("PATCHES", "_patches");
         reporters.put("TURTLE", "_turtle");

@@ -11,6 +11,8 @@ import nLogo.compiler.CompilerError;
 import nLogo.compiler.CompilerErrorBox;
 import nLogo.event.AddWidgetEvent;
 import nLogo.event.AddWidgetEventHandler;
+import nLogo.event.ChoiceEvent;
+import nLogo.event.ChoiceEventHandler;
 import nLogo.event.CompileAllEvent;
 import nLogo.event.CompileAllEventHandler;
 import nLogo.event.CompilerEvent;
@@ -25,6 +27,10 @@ import nLogo.event.MoreSourceEventHandler;
 import nLogo.event.MoreSourceEventRaiser;
 import nLogo.event.RemoveWidgetEvent;
 import nLogo.event.RemoveWidgetEventHandler;
+import nLogo.event.SliderEvent;
+import nLogo.event.SliderEventHandler;
+import nLogo.event.SwitchEvent;
+import nLogo.event.SwitchEventHandler;
 
 /**
  * Compiles the model, linked to the engine. The code of the Procedures tab is compiled with the
@@ -32,12 +38,14 @@ import nLogo.event.RemoveWidgetEventHandler;
  * result; then the code of each widget that has code of its own is compiled on top of it. Each
  * compile ends in a CompilerEvent naming the widget compiled. It happens on Check and
  * CompileAllEvent, once a model has loaded (its code comes with LoadSourceEvent, the widgets that
- * define globals after it), and, for one widget, when its code changes (MoreSourceEvent).
+ * define globals after it), and, for one widget, when its code changes (MoreSourceEvent). Each
+ * global that a widget defines gets the widget's value after a compile and whenever it changes.
  */
 public class CompilerManager
     implements EventLinkComponent, CompilerEventRaiser, LoadBeginEventHandler,
                LoadEndEventHandler, CompileAllEventHandler, MoreSourceEventHandler,
-               AddWidgetEventHandler, RemoveWidgetEventHandler
+               AddWidgetEventHandler, RemoveWidgetEventHandler, SliderEventHandler,
+               SwitchEventHandler, ChoiceEventHandler
 {
     private final Engine nle;
     private final ProceduresWindowInterface proceduresWindow;
@@ -123,6 +131,25 @@ public class CompilerManager
         widgets.removeElement(e.getSource());
     }
 
+    public void handleSliderEvent(SliderEvent e)
+    {
+        setGlobal(e.getSource());
+    }
+
+    public void handleSwitchEvent(SwitchEvent e)
+    {
+        setGlobal(e.getSource());
+    }
+
+    public void handleChoiceEvent(ChoiceEvent e)
+    {
+        if (e.nameChanged()) {
+            compileAll();
+        } else {
+            setGlobal(e.getSource());
+        }
+    }
+
     /* compiling ************************************************************************/
 
     /**
@@ -152,10 +179,36 @@ public class CompilerManager
             nle.world.model(model);
             for (Enumeration e = ((Vector) widgets.clone()).elements(); e.hasMoreElements();) {
                 Object w = e.nextElement();
+                setGlobal(w);
                 if (w instanceof MoreSourceEventRaiser) {
                     compileWidget((MoreSourceEventRaiser) w);
                 }
             }
+        }
+    }
+
+    /**
+     * Sets the global that a slider, switch or chooser defines to the value it shows.
+     */
+    private void setGlobal(Object w)
+    {
+        String name;
+        Object value;
+        if (w instanceof SliderWidget) {
+            name = ((SliderWidget) w).nameWrapper();
+            value = ((SliderWidget) w).value();
+        } else if (w instanceof SwitchWidget) {
+            name = ((SwitchWidget) w).name();
+            value = Boolean.valueOf(((SwitchWidget) w).isOn());
+        } else if (w instanceof ChoiceWidget) {
+            name = ((ChoiceWidget) w).name();
+            value = ((ChoiceWidget) w).value();
+        } else {
+            return;
+        }
+        int vn = nle.world.model().globals.indexOf(name.toUpperCase());
+        if (vn >= 0) {
+            nle.world.observer.setObserverVariable(vn, value);
         }
     }
 

@@ -1097,6 +1097,39 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
     return size;
   }
 
+  // sizes a widget being loaded to the bounds in fields 1 to 4 of its record
+  static void loadSize(final Component comp, final Vector v) {
+    comp.setSize(
+        (int) Double.valueOf((String) v.elementAt(3)).doubleValue() - (int) Double.valueOf((String) v.elementAt(1)).doubleValue(),
+        (int) Double.valueOf((String) v.elementAt(4)).doubleValue() - (int) Double.valueOf((String) v.elementAt(2)).doubleValue());
+  }
+
+  // A text as one field of a widget record: backslashes and newlines are escaped, and a text
+  // that would make a blank line, which ends a record, gets a lone backslash in front.
+  static String saveText(final String text) {
+    final StringBuffer buf = new StringBuffer();
+    for (int i = 0; i < text.length(); i++) {
+      final char c = text.charAt(i);
+      if (c == '\\') buf.append("\\\\");
+      else if (c == '\n') buf.append("\\n");
+      else buf.append(c);
+    }
+    return (buf.toString().trim().equals("") ? "\\" : "") + buf;
+  }
+
+  // reads back a text that saveText wrote
+  static String loadText(final Object field) {
+    final String s = (String) field;
+    final StringBuffer buf = new StringBuffer();
+    for (int i = 0; i < s.length(); i++) {
+      final char c = s.charAt(i);
+      if (c != '\\') buf.append(c);
+      else if (i + 1 < s.length() && s.charAt(i + 1) != ' ')
+        buf.append(s.charAt(++i) == 'n' ? '\n' : s.charAt(i));
+    }
+    return buf.toString();
+  }
+
   /**
    * A missing class becomes a NoClassDefFoundError rather than a checked exception.
    */
