@@ -109,6 +109,12 @@ public class InterfaceEditingTest
                 new EditWidgetEvent(view, false).raise();
             }
         });
+        return dialog();
+    }
+
+    private static PropertiesDialog dialog()
+        throws Exception
+    {
         for (int i = 0; i < 100; i++) {
             Window[] windows = Window.getWindows();
             for (int j = 0; j < windows.length; j++) {
@@ -121,16 +127,19 @@ public class InterfaceEditingTest
         throw new AssertionError("no properties dialog");
     }
 
+    /** Fills in the view's edge x, patch size and shapes, if given an edge, and presses. */
     private void press(final PropertiesDialog dialog, final String label, final String edgeX)
         throws Exception
     {
         EventQueue.invokeAndWait(new Runnable() {
             public void run()
             {
-                Vector fields = AppTest.find(dialog, JTextField.class, new Vector());
-                ((JTextField) fields.elementAt(0)).setText(edgeX);
-                ((JTextField) fields.elementAt(2)).setText("8.0");
-                ((JCheckBox) AppTest.first(dialog, JCheckBox.class)).setSelected(false);
+                if (edgeX != null) {
+                    Vector fields = AppTest.find(dialog, JTextField.class, new Vector());
+                    ((JTextField) fields.elementAt(0)).setText(edgeX);
+                    ((JTextField) fields.elementAt(2)).setText("8.0");
+                    ((JCheckBox) AppTest.first(dialog, JCheckBox.class)).setSelected(false);
+                }
                 Vector buttons = AppTest.find(dialog, JButton.class, new Vector());
                 for (int i = 0; i < buttons.size(); i++) {
                     if (((JButton) buttons.elementAt(i)).getText().equals(label)) {
@@ -144,6 +153,34 @@ public class InterfaceEditingTest
             {
             }
         });
+    }
+
+    @Test
+    public void aNewWidgetWhoseEditIsCancelledIsRemoved()
+        throws Exception
+    {
+        final int widgets = container.getComponentCount();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                ((CreationControl) AppTest.first(app, CreationControl.class)).setSelected(true);
+            }
+        });
+        EventQueue.invokeLater(new Runnable() {
+            public void run()
+            {
+                for (int id = MouseEvent.MOUSE_PRESSED; id <= MouseEvent.MOUSE_RELEASED; id++) {
+                    container.dispatchEvent(new MouseEvent(container, id, 0, InputEvent.BUTTON1_DOWN_MASK,
+                                                           300, 20, 1, false, MouseEvent.BUTTON1));
+                }
+            }
+        });
+        PropertiesDialog dialog = dialog();
+        assertTrue(container.getComponent(0) instanceof WidgetResizeControl);
+        assertTrue(((WidgetResizeControl) container.getComponent(0)).widgetControlled() instanceof SaveableButtonWidget);
+        assertEquals(widgets + 1, container.getComponentCount());
+        press(dialog, "Cancel", null);
+        assertEquals(widgets, container.getComponentCount());
     }
 
     @Test
