@@ -107,6 +107,8 @@ public class App
             }
         }));
         file.addSeparator();
+        new PlotExportMenu(engine).addTo(file);
+        file.addSeparator();
         file.add(item("Quit", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {

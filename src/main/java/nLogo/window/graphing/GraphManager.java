@@ -24,6 +24,11 @@ public class GraphManager
         return graph;
     }
 
+    synchronized void removeGraph(GraphWidget graph)
+    {
+        graphs.removeElement(graph);
+    }
+
     public synchronized String[] getGraphNames()
     {
         String[] names = new String[graphs.size()];

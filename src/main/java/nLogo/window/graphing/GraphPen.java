@@ -11,7 +11,8 @@ import java.util.Vector;
 public class GraphPen
     implements Cloneable
 {
-    private final GraphPlot plot;
+    /** The plot redrawn when the pen is reset; the widget's editPlotPens sets it. */
+    GraphPlot plot;
     private String displayName = "";
     private boolean temporary = false;
     private Color color = Color.black;

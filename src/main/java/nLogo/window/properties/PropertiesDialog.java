@@ -28,6 +28,7 @@ import nLogo.agent.Observer;
 import nLogo.agent.Patch;
 import nLogo.agent.Turtle;
 import nLogo.util.Exceptions;
+import nLogo.window.graphing.PensEditor;
 
 /**
  * The properties dialog: an editor for each property of an Editable, read through the accessor
@@ -188,6 +189,9 @@ public class PropertiesDialog
         }
         if (type.equals("Agent")) {
             return new AgentEditor();
+        }
+        if (type.equals("Pens")) {
+            return new PensEditor();
         }
         if (type.equals("Text")) {
             return new TextEditor(new JTextArea(5, property.width > 0 ? property.width : 30),
