@@ -24,7 +24,7 @@ public strictfp class Turtle
     public static final int VAR_BREED = 7;
 
     private Patch patchHere;
-    private Hashtable breedVariables = new Hashtable();
+    Hashtable breedVariables = new Hashtable();
 
     /**
      * A new turtle at the given place, of the given breed (null for none), with the next WHO

@@ -5,11 +5,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.StringTokenizer;
 import java.util.Vector;
 
 import nLogo.command.Instruction;
+import nLogo.util.Utils;
 import nLogo.window.Engine;
 
 /**
@@ -30,6 +33,9 @@ public strictfp class World
     private Hashtable breeds = new Hashtable();
     private final Hashtable turtlesByWho = new Hashtable();
     private int nextWho = 0;
+    /** The column of the next WHO number among the globals of an exported world. */
+    private static final String NEXT_WHO = "next-who";
+    private static final Object END_OF_LIST = new Object();
 
     public World(Engine nle)
     {
@@ -309,35 +315,248 @@ public strictfp class World
     }
 
     /**
-     * Writes the globals, the turtles and the patches as comma-separated sections, each a quoted
-     * title, a row of variable names and a row of values per agent.
+     * Writes the globals (the next WHO number first), the turtles (the variables of breeds after
+     * the others, empty where a turtle's breed has none) and the patches as CSV: each section a
+     * quoted title, a row of variable names and a row of values per agent, each value as Dump
+     * writes it readable.
      */
     public synchronized void export(PrintWriter writer)
     {
+        Vector names = (Vector) model.globals.clone();
+        names.insertElementAt(NEXT_WHO, 0);
+        Vector values = new Vector(Arrays.asList(observer.variables));
+        values.insertElementAt(Utils.reuseInteger(nextWho), 0);
         writer.println("\"GLOBALS\"");
-        writer.println(Dump.vector(model.globals, "\"", "\"", "\",\"", 1, false));
-        writer.println(Dump.vector(new Vector(java.util.Arrays.asList(observer.variables)), "", "", ",", 1, true));
+        printRow(writer, names, false);
+        printRow(writer, values, true);
         writer.println();
+        Vector breedNames = new Vector();
+        for (Enumeration e = model.breedsOwn.elements(); e.hasMoreElements();) {
+            for (Enumeration n = ((Vector) e.nextElement()).elements(); n.hasMoreElements();) {
+                Object name = n.nextElement();
+                if (!breedNames.contains(name)) {
+                    breedNames.addElement(name);
+                }
+            }
+        }
+        names = (Vector) model.turtlesOwn.clone();
+        names.addAll(breedNames);
         writer.println("\"TURTLES\"");
-        writer.println(Dump.vector(model.turtlesOwn, "\"", "\"", "\",\"", 1, false));
+        printRow(writer, names, false);
         for (Enumeration e = turtles.elements(); e.hasMoreElements();) {
             Turtle turtle = (Turtle) e.nextElement();
-            writer.println(Dump.vector(new Vector(java.util.Arrays.asList(turtle.variables)), "", "", ",", 1, true));
+            values = new Vector(Arrays.asList(turtle.variables));
+            for (int i = 0; i < breedNames.size(); i++) {
+                values.addElement(turtle.breedVariables.get(breedNames.elementAt(i)));
+            }
+            printRow(writer, values, true);
         }
         writer.println();
         writer.println("\"PATCHES\"");
-        writer.println(Dump.vector(model.patchesOwn, "\"", "\"", "\",\"", 1, false));
+        printRow(writer, model.patchesOwn, false);
         for (int i = 0; i < patchArray.length; i++) {
-            writer.println(Dump.vector(new Vector(java.util.Arrays.asList(patchArray[i].variables)), "", "", ",", 1, true));
+            printRow(writer, new Vector(Arrays.asList(patchArray[i].variables)), true);
         }
     }
 
+    private static void printRow(PrintWriter writer, Vector fields, boolean readable)
+    {
+        for (int i = 0; i < fields.size(); i++) {
+            String field = readable ? Dump.logoObject(fields.elementAt(i), true)
+                    : (String) fields.elementAt(i);
+            writer.print((i > 0 ? ",\"" : "\"") + field.replace("\"", "\"\"") + "\"");
+        }
+        writer.println();
+    }
+
     /**
-     * Reads back what export wrote.
+     * Reads back what export wrote, after any lines before its first section, into the model
+     * running now: the turtles and patches are made again with the WHO numbers, breeds and
+     * variables of the file, and the globals and the next WHO number are set. Columns the model
+     * has no variable for are left out. A file without the three sections changes nothing.
      */
     public synchronized void importWorld(BufferedReader reader)
         throws IOException
     {
-        throw new IOException("import-world cannot read files yet");
+        Hashtable sections = new Hashtable();
+        Vector rows = null;
+        for (Vector record; (record = readRecord(reader)) != null;) {
+            String first = (String) record.firstElement();
+            if (record.size() == 1 && first.matches("GLOBALS|TURTLES|PATCHES")) {
+                rows = new Vector();
+                sections.put(first, rows);
+            } else if (rows != null && (record.size() > 1 || !first.equals(""))) {
+                rows.addElement(record);
+            }
+        }
+        Vector globalRows = section(sections, "GLOBALS");
+        Vector turtleRows = section(sections, "TURTLES");
+        Vector patchRows = section(sections, "PATCHES");
+        clearTurtles();
+        clearPatches();
+        Vector names = (Vector) turtleRows.firstElement();
+        for (int i = 1; i < turtleRows.size(); i++) {
+            Vector row = (Vector) turtleRows.elementAt(i);
+            nextWho = Integer.parseInt((String) row.elementAt(names.indexOf("WHO")));
+            new Turtle(this, (AgentSet) read((String) row.elementAt(names.indexOf("BREED"))),
+                    (Number) read((String) row.elementAt(names.indexOf("XCOR"))),
+                    (Number) read((String) row.elementAt(names.indexOf("YCOR"))));
+        }
+        for (int i = 1; i < turtleRows.size(); i++) {
+            Vector row = (Vector) turtleRows.elementAt(i);
+            Turtle turtle = getTurtle(Integer.parseInt((String) row.elementAt(names.indexOf("WHO"))));
+            for (int c = 0; c < names.size(); c++) {
+                int vn = model.turtlesOwn.indexOf(names.elementAt(c));
+                if (vn >= 0) {
+                    turtle.variables[vn] = read((String) row.elementAt(c));
+                } else if (turtle.breedVariables.containsKey(names.elementAt(c))) {
+                    turtle.breedVariables.put(names.elementAt(c), read((String) row.elementAt(c)));
+                }
+            }
+        }
+        names = (Vector) patchRows.firstElement();
+        for (int i = 1; i < patchRows.size(); i++) {
+            Vector row = (Vector) patchRows.elementAt(i);
+            int pxcor = Integer.parseInt((String) row.elementAt(names.indexOf("PXCOR")));
+            int pycor = Integer.parseInt((String) row.elementAt(names.indexOf("PYCOR")));
+            if (Math.abs(pxcor) > screenEdgeX || Math.abs(pycor) > screenEdgeY) {
+                throw new IOException("patch " + pxcor + " " + pycor + " is outside the world");
+            }
+            importVariables(fastGetPatchAt(pxcor, pycor).variables, model.patchesOwn, names, row);
+        }
+        names = (Vector) globalRows.firstElement();
+        importVariables(observer.variables, model.globals, names, (Vector) globalRows.elementAt(1));
+        nextWho = Integer.parseInt((String) ((Vector) globalRows.elementAt(1)).elementAt(names.indexOf(NEXT_WHO)));
+        markAllPatchesDirty();
+    }
+
+    private void importVariables(Object[] variables, Vector variableNames, Vector names, Vector row)
+        throws IOException
+    {
+        for (int c = 0; c < names.size(); c++) {
+            int vn = variableNames.indexOf(names.elementAt(c));
+            if (vn >= 0) {
+                variables[vn] = read((String) row.elementAt(c));
+            }
+        }
+    }
+
+    private static Vector section(Hashtable sections, String title)
+        throws IOException
+    {
+        Vector rows = (Vector) sections.get(title);
+        if (rows == null || rows.isEmpty()) {
+            throw new IOException("This is not an exported world: it has no " + title + " section.");
+        }
+        return rows;
+    }
+
+    /**
+     * The fields of the next CSV record, or null at the end; a quoted field may hold commas,
+     * doubled quotes and line breaks.
+     */
+    private static Vector readRecord(BufferedReader reader)
+        throws IOException
+    {
+        String record = reader.readLine();
+        if (record == null) {
+            return null;
+        }
+        for (String next; (record.length() - record.replace("\"", "").length()) % 2 == 1
+                && (next = reader.readLine()) != null;) {
+            record += "\n" + next;
+        }
+        Vector fields = new Vector();
+        StringBuffer field = new StringBuffer();
+        boolean quoted = false;
+        for (int i = 0; i < record.length(); i++) {
+            char c = record.charAt(i);
+            if (c == '"' && quoted && i + 1 < record.length() && record.charAt(i + 1) == '"') {
+                field.append(c);
+                i++;
+            } else if (c == '"') {
+                quoted = !quoted;
+            } else if (c == ',' && !quoted) {
+                fields.addElement(field.toString());
+                field.setLength(0);
+            } else {
+                field.append(c);
+            }
+        }
+        fields.addElement(field.toString());
+        return fields;
+    }
+
+    /**
+     * The value that Dump wrote readable as this text: a number, a string, true, false, nobody,
+     * a turtle (nobody when there is no such turtle now), a patch, the turtles, the patches or a
+     * breed, or a list of these.
+     */
+    private Object read(String text)
+        throws IOException
+    {
+        if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
+            return text.substring(1, text.length() - 1);
+        }
+        try {
+            return read(new StringTokenizer(text, " []\"", true));
+        } catch (RuntimeException ex) {
+            throw new IOException("can't read the value " + text);
+        }
+    }
+
+    private Object read(StringTokenizer tokens)
+    {
+        String token = tokens.nextToken();
+        while (token.equals(" ")) {
+            token = tokens.nextToken();
+        }
+        if (token.equals("]")) {
+            return END_OF_LIST;
+        }
+        if (token.equals("[")) {
+            LogoList list = new LogoList();
+            for (Object value; (value = read(tokens)) != END_OF_LIST;) {
+                list.addElement(value);
+            }
+            return list;
+        }
+        if (token.equals("\"")) {
+            StringBuffer buf = new StringBuffer();
+            while (!(token = tokens.nextToken()).equals("\"")) {
+                buf.append(token);
+            }
+            return buf.toString();
+        }
+        if (token.equals("turtle")) {
+            tokens.nextToken();
+            Turtle turtle = getTurtle(Integer.parseInt(tokens.nextToken()));
+            return turtle == null ? (Object) Nobody.nobody : turtle;
+        }
+        if (token.equals("patch")) {
+            tokens.nextToken();
+            int pxcor = Integer.parseInt(tokens.nextToken());
+            tokens.nextToken();
+            return getPatchAt(pxcor, Integer.parseInt(tokens.nextToken()));
+        }
+        if (token.equals("true") || token.equals("false")) {
+            return Boolean.valueOf(token);
+        }
+        if (token.equals("nobody")) {
+            return Nobody.nobody;
+        }
+        if (token.equals("turtles")) {
+            return turtles;
+        }
+        if (token.equals("patches")) {
+            return patches;
+        }
+        if (getBreed(token.toUpperCase()) != null) {
+            return getBreed(token.toUpperCase());
+        }
+        if (token.indexOf('.') < 0 && token.indexOf('E') < 0) {
+            return Utils.reuseInteger(Integer.parseInt(token));
+        }
+        return Double.valueOf(token);
     }
 }

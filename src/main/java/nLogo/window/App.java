@@ -29,6 +29,8 @@ import nLogo.event.CreateShapeEventRaiser;
 import nLogo.event.EventLinkComponent;
 import nLogo.event.IconifiedEvent;
 import nLogo.event.IconifiedEventRaiser;
+import nLogo.event.OpenWorldEvent;
+import nLogo.event.SaveWorldEvent;
 import nLogo.window.graphing.GraphWidget;
 import nLogo.window.properties.PropertiesManager;
 
@@ -49,6 +51,9 @@ public class App
         + "@@@ shapes\n";
 
     public final Engine engine = new Engine();
+    private final ModelSaver saver;
+    /** The file the model was opened from or saved in; null for a new model. */
+    private File modelFile;
     private final ZoomControl zoomControl;
 
     public App()
@@ -63,7 +68,8 @@ public class App
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("Interface", interfaceTab);
         tabs.addTab("Procedures", proceduresTab);
-        tabs.addTab("Info", new InfoTab());
+        InfoTab infoTab = new InfoTab();
+        tabs.addTab("Info", infoTab);
         engine.setLayout(new BorderLayout());
         engine.add(tabs, BorderLayout.CENTER);
         add(engine, BorderLayout.CENTER);
@@ -72,6 +78,8 @@ public class App
         zoomControl = new ZoomControl(engine, container);
         engine.addLinkComponent(zoomControl);
         engine.addLinkComponent(new AgentInspector(engine));
+        saver = new ModelSaver(engine, proceduresTab, infoTab);
+        engine.addLinkComponent(saver);
         setMenuBar(menuBar());
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e)
@@ -99,10 +107,40 @@ public class App
         file.add(item("Open...", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                FileDialog dialog = new FileDialog(App.this, "Open", FileDialog.LOAD);
-                dialog.setVisible(true);
-                if (dialog.getFile() != null) {
-                    open(new File(dialog.getDirectory(), dialog.getFile()));
+                File file = askFile("Open", FileDialog.LOAD);
+                if (file != null) {
+                    open(file);
+                }
+            }
+        }));
+        file.add(item("Save", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                save(modelFile);
+            }
+        }));
+        file.add(item("Save As...", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                save(null);
+            }
+        }));
+        file.addSeparator();
+        file.add(item("Export World...", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                File file = askFile("Export World", FileDialog.SAVE);
+                if (file != null) {
+                    new SaveWorldEvent(saver, file.getPath()).raise();
+                }
+            }
+        }));
+        file.add(item("Import World...", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                File file = askFile("Import World", FileDialog.LOAD);
+                if (file != null) {
+                    new OpenWorldEvent(saver, file.getPath()).raise();
                 }
             }
         }));
@@ -172,6 +210,39 @@ public class App
     }
 
     /**
+     * The file the user chooses, or null.
+     */
+    private File askFile(String title, int mode)
+    {
+        FileDialog dialog = new FileDialog(this, title, mode);
+        dialog.setVisible(true);
+        return dialog.getFile() == null ? null : new File(dialog.getDirectory(), dialog.getFile());
+    }
+
+    /**
+     * Writes the model into the file, or into one the user chooses when it is null; a file that
+     * cannot be written is reported.
+     */
+    void save(File file)
+    {
+        if (file == null) {
+            file = askFile("Save As", FileDialog.SAVE);
+            if (file == null) {
+                return;
+            }
+        }
+        try {
+            saver.save(file);
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(this, "Couldn't save " + file + ": " + ex.getMessage(),
+                    "Save", JOptionPane.ERROR_MESSAGE);
+            return;
+        }
+        modelFile = file;
+        setTitle("nLogo - " + file.getName());
+    }
+
+    /**
      * The Tools menu's Shapes Editor: raises CreateShapeEvent, linked to the engine.
      */
     private class ShapesEditorItem
@@ -202,6 +273,7 @@ public class App
             return;
         }
         load(file.getName(), text);
+        modelFile = file;
     }
 
     void load(String modelName, String text)

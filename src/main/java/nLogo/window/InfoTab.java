@@ -28,6 +28,11 @@ public class InfoTab
         add(new JScrollPane(text), BorderLayout.CENTER);
     }
 
+    public String info()
+    {
+        return text.getText();
+    }
+
     public void handleLoadBeginEvent(LoadBeginEvent e)
     {
         text.setText("");

@@ -8,6 +8,9 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -18,11 +21,12 @@ import javax.swing.JTextField;
 import org.junit.After;
 import org.junit.Test;
 
+import nLogo.filter.SLTFilter;
 import nLogo.window.cc.RCCWidget;
 
 /**
- * The modelling environment as its window joins the parts: opening a model, the command center
- * and the Procedures tab.
+ * The modelling environment as its window joins the parts: opening and saving a model, the
+ * command center and the Procedures tab.
  */
 public class AppTest
 {
@@ -139,5 +143,37 @@ public class AppTest
         assertEquals(source.indexOf("frobnicate"), text.getSelectionStart());
         assertEquals(source.indexOf("frobnicate") + "frobnicate".length(), text.getSelectionEnd());
         assertTrue(app.engine.world.model().procedures.get("GO") != null);
+    }
+
+    /** The model is saved, the saved file opened and saved again. */
+    @Test
+    public void savedModelOpensAsTheSameModel()
+        throws Exception
+    {
+        String model = "@@@ source\nglobals [g]\nto go\n  crt 1\nend\n@@@ info\nA kite.\n\nIt flies.\n"
+                + "@@@ resource\nGRAPHICS-WINDOW\n0\n0\n110\n110\n5\n5\n10.0\n1\n10\n0\n0\n\n"
+                + "CC-WINDOW\n0\n120\n300\n250\n\nBUTTON\n0\n260\n90\n293\n\\\nset g g + 1\n0\nOBSERVER\n\n"
+                + "SLIDER\n100\n260\n250\n293\ns\n0.0\n10.0\n4.0\n0.5\n\nSWITCH\n100\n300\n200\n333\nsw\n1\n\n"
+                + "CHOICE\n100\n340\n230\n385\nc\na\\nb\nb\n\nMONITOR\n0\n340\n90\n385\n\\\ng + s\n\n"
+                + "TEXTBOX\n0\n390\n150\n430\nback\\\\slash\\n second line\n\n"
+                + "PLOT\n260\n260\n460\n400\n\"Pop\"\n\"time\"\n\"\"\n0.0\n10.0\n0.0\n5.0\ntrue\n"
+                + "\"sheep\" 1.0 0 -16777216 true\n\n@@@ version\nnLogo 1.0\n@@@ shapes\n"
+                + "kite\nfalse\npolygon 1 150 0 300 150 150 300 0 150\nline 0 0 300 300\n\n";
+        openApp(model);
+        final File saved = File.createTempFile("saved", ".mdl");
+        final File again = File.createTempFile("again", ".mdl");
+        saved.deleteOnExit();
+        again.deleteOnExit();
+        onEventThread(new Runnable() {
+            public void run()
+            {
+                app.save(saved);
+                app.open(saved);
+                app.save(again);
+            }
+        });
+        Hashtable sections = SLTFilter.parseString(new String(Files.readAllBytes(again.toPath()),
+                StandardCharsets.UTF_8));
+        assertEquals(SLTFilter.parseString(model), sections);
     }
 }

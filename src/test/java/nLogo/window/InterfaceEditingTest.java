@@ -206,7 +206,14 @@ public class InterfaceEditingTest
     public void zoomingLargerThenNormalRestoresTheBounds()
         throws Exception
     {
-        final ZoomControl zoom = (ZoomControl) app.engine.getLinkComponents()[2];
+        Object[] links = app.engine.getLinkComponents();
+        ZoomControl found = null;
+        for (int i = 0; i < links.length; i++) {
+            if (links[i] instanceof ZoomControl) {
+                found = (ZoomControl) links[i];
+            }
+        }
+        final ZoomControl zoom = found;
         final Rectangle before = view.getUnselectedBounds();
         EventQueue.invokeAndWait(new Runnable() {
             public void run()
