@@ -661,6 +661,7 @@ public class Engine extends nLogo.awt.Container
         args[1] = filename;
         args[2] = readMode;
         sio.secureInput(this, args);
+        updateDisplay(true);
     }
 
     public void handleSavePlotEvent(SavePlotEvent e) {
