@@ -27,6 +27,8 @@ import nLogo.event.AboutToQuitEventRaiser;
 import nLogo.event.CreateShapeEvent;
 import nLogo.event.CreateShapeEventRaiser;
 import nLogo.event.EventLinkComponent;
+import nLogo.event.HubNetControlCenterEvent;
+import nLogo.event.HubNetControlCenterEventRaiser;
 import nLogo.event.IconifiedEvent;
 import nLogo.event.IconifiedEventRaiser;
 import nLogo.event.OpenWorldEvent;
@@ -162,6 +164,14 @@ public class App
             }
         }));
         tools.add(item("Shapes Editor", new ShapesEditorItem()));
+        tools.addSeparator();
+        tools.add(item("HubNet Properties...", new ActionListener() {
+            public void actionPerformed(ActionEvent e)
+            {
+                engine.showHubNetProperties(true);
+            }
+        }));
+        tools.add(item("HubNet Control Center", new HubNetControlCenterItem()));
         bar.add(tools);
         Menu view = new Menu("View");
         view.add(zoomItem("Zoom Larger", 1));
@@ -256,6 +266,20 @@ public class App
         public void actionPerformed(ActionEvent e)
         {
             new CreateShapeEvent(this).raise();
+        }
+    }
+
+    private class HubNetControlCenterItem
+        implements EventLinkComponent, HubNetControlCenterEventRaiser, ActionListener
+    {
+        public Component getLinkParent()
+        {
+            return engine;
+        }
+
+        public void actionPerformed(ActionEvent e)
+        {
+            new HubNetControlCenterEvent(this).raise();
         }
     }
 

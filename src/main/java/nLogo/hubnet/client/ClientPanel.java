@@ -367,6 +367,7 @@ public class ClientPanel
 
   ClientPanel(String hostname) {
     this.hostname = hostname;
+    enableEvents(0); // so that the events posted to this panel reach processEvent
     GraphManager gm = new GraphManager();
     iwc =
         new InterfaceWidgetContainer(new ClientGraphics(this), gm, true, false);

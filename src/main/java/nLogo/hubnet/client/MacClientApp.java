@@ -42,6 +42,10 @@ public class MacClientApp
     }
   }
 
+  public static void main(String[] args) {
+    new MacClientApp().runAsApplication(args);
+  }
+
   public MacClientApp() {
     super();
     Toolkit.getDefaultToolkit().sync();

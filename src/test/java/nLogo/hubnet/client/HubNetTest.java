@@ -1,0 +1,303 @@
+package nLogo.hubnet.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Button;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.EventQueue;
+import java.awt.Frame;
+import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.Vector;
+
+import org.junit.After;
+import org.junit.Test;
+
+import nLogo.agent.Patch;
+import nLogo.filter.SLTFilter;
+import nLogo.hubnet.HubNetGraphPoint;
+import nLogo.hubnet.message.Disconnect;
+import nLogo.hubnet.message.Handshake;
+import nLogo.hubnet.message.WidgetControl;
+import nLogo.util.SocketListener;
+import nLogo.window.App;
+import nLogo.window.GraphicsPainter;
+import nLogo.window.MonitorWidget;
+import nLogo.window.SliderWidget;
+import nLogo.window.SwitchWidget;
+import nLogo.window.graphing.GraphWidget;
+
+/**
+ * HubNet on loopback: the modelling environment's server, started from its properties dialog,
+ * and clients logging in to it, as the two programs join the parts.
+ */
+public class HubNetTest
+{
+    private static final String RECORDS = "GRAPHICS-WINDOW\n0\n0\n50\n50\n2\n2\n10.0\n1\n10\n0\n0\n\n"
+        + "SLIDER\n60\n0\n160\n30\nrate\n0.0\n100.0\n50.0\n1.0\n\n";
+
+    private App app;
+
+    @After
+    public void tearDown()
+        throws Exception
+    {
+        if (app != null && app.engine.hubnetManager != null) {
+            app.engine.hubnetManager.logoff();
+        }
+        Window[] windows = Window.getWindows();
+        for (int i = 0; i < windows.length; i++) {
+            windows[i].dispose();
+        }
+    }
+
+    /** The first component of the type inside the container, depth first, or null. */
+    private static Component first(Container container, Class type)
+    {
+        Component[] comps = container.getComponents();
+        for (int i = 0; i < comps.length; i++) {
+            Component found = type.isInstance(comps[i]) ? comps[i]
+                : comps[i] instanceof Container ? first((Container) comps[i], type) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Window window(String title)
+        throws InterruptedException
+    {
+        for (int i = 0; i < 100; i++) {
+            Window[] windows = Window.getWindows();
+            for (int j = 0; j < windows.length; j++) {
+                if (windows[j].isShowing() && title.equals(windows[j] instanceof Frame
+                        ? ((Frame) windows[j]).getTitle() : ((Dialog) windows[j]).getTitle())) {
+                    return windows[j];
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no window " + title);
+    }
+
+    private static String controlCenterText()
+        throws InterruptedException
+    {
+        return ((TextArea) first(window("HubNet Control Center"), TextArea.class)).getText();
+    }
+
+    private static String clientLog(ClientPanel panel)
+    {
+        return ((TextArea) first(panel, TextArea.class)).getText();
+    }
+
+    /** Waits up to five seconds for the text to hold the part. */
+    private static void awaitText(TextArea area, String part)
+        throws InterruptedException
+    {
+        for (int i = 0; i < 100 && area.getText().indexOf(part) < 0; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(area.getText(), area.getText().indexOf(part) >= 0);
+    }
+
+    /** Opens the model and starts the server from the properties dialog, as Tools does. */
+    private void startServer()
+        throws Exception
+    {
+        final File file = File.createTempFile("model", ".mdl");
+        file.deleteOnExit();
+        FileWriter writer = new FileWriter(file);
+        writer.write("@@@ source\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n@@@ shapes\n");
+        writer.close();
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                app = new App();
+                app.setVisible(true);
+                app.open(file);
+            }
+        });
+        EventQueue.invokeLater(new Runnable() {
+            public void run()
+            {
+                app.engine.showHubNetProperties(true);
+            }
+        });
+        Button cancel = (Button) first(window("HubNet Properties"), Button.class);
+        Button ok = (Button) cancel.getParent().getComponent(1);
+        ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK"));
+        window("HubNet Control Center");
+        assertTrue(app.engine.hubnetManager.loggedIn());
+    }
+
+    /** A client's window, with the user id entered; robo > 0 makes it a robo client. */
+    private ClientPanel login(final String userId, final long robo)
+        throws Exception
+    {
+        final ClientPanel[] panel = new ClientPanel[1];
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                panel[0] = robo > 0 ? new ClientPanel("localhost", robo) : new ClientPanel("localhost");
+                ClientFrame frame = new ClientFrame(panel[0]);
+                frame.setVisible(true);
+                ((TextField) first(panel[0], TextField.class)).setText(userId);
+                panel[0].doLoginButton();
+            }
+        });
+        for (int i = 0; i < 100 && !panel[0].connected() && clientLog(panel[0]).equals(""); i++) {
+            Thread.sleep(50);
+        }
+        return panel[0];
+    }
+
+    @Test
+    public void aClientGetsTheInterfaceFollowsTheViewAndItsClickReachesTheServer()
+        throws Exception
+    {
+        startServer();
+        ClientPanel ann = login("ann", 0);
+        assertTrue(ann.connected());
+        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann entered.");
+        assertEquals("rate", ((SliderWidget) first(ann, SliderWidget.class)).displayName());
+
+        Patch patch = app.engine.world.fastGetPatchAt(1, 1);
+        patch.setPatchVariable(Patch.VAR_PCOLOR, new Double(15));
+        app.engine.updateDisplay(false);
+        ClientGraphics view = (ClientGraphics) first(ann, ClientGraphics.class);
+        BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
+        for (int i = 0; i < 100 && image.getRGB(35, 15) != GraphicsPainter.colorOf(new Double(15)).getRGB(); i++) {
+            Thread.sleep(50);
+            view.paint(image.getGraphics());
+        }
+        assertEquals(GraphicsPainter.colorOf(new Double(15)).getRGB(), image.getRGB(35, 15));
+        assertEquals(Color.black.getRGB(), image.getRGB(5, 5));
+
+        view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+                45, 5, 1, false, MouseEvent.BUTTON1));
+        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class),
+                "ann: Graphics Window [2.0 2.0]");
+    }
+
+    @Test
+    public void noServerAnEmptyIdAndAnIdInUseEachGiveTheirMessage()
+        throws Exception
+    {
+        ClientPanel early = login("ann", 0);
+        assertTrue(clientLog(early), clientLog(early).startsWith("Login failed:\nThere was no server"));
+        startServer();
+        ClientPanel empty = login("  ", 0);
+        assertEquals("You must enter a user name before entering.", clientLog(empty));
+        assertTrue(login("ann", 0).connected());
+        ClientPanel second = login("ann", 0);
+        assertFalse(second.connected());
+        assertTrue(clientLog(second), clientLog(second).indexOf("\"ann\" is already in use") >= 0);
+    }
+
+    @Test
+    public void textReachesClientsAndLeavingOrEndingTheSessionDisconnects()
+        throws Exception
+    {
+        startServer();
+        ClientPanel ann = login("ann", 0);
+        ClientPanel bo = login("bo", 0);
+        TextField message = (TextField) first(window("HubNet Control Center"), TextField.class);
+        message.setText("hello all");
+        message.dispatchEvent(new ActionEvent(message, ActionEvent.ACTION_PERFORMED, ""));
+        awaitText((TextArea) first(ann, TextArea.class), "hello all\n");
+        awaitText((TextArea) first(bo, TextArea.class), "hello all\n");
+
+        ann.disconnectAndSendNotification(true);
+        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann left.");
+        awaitText((TextArea) first(ann, TextArea.class), "You have been disconnected.");
+
+        app.engine.hubnetManager.logoff();
+        assertFalse(app.engine.hubnetManager.loggedIn());
+        assertFalse(app.engine.computerHubNetRunning());
+        awaitText((TextArea) first(bo, TextArea.class), "You have been disconnected.");
+        assertFalse(bo.connected());
+    }
+
+    @Test
+    public void theRoboClientWorksItsSlider()
+        throws Exception
+    {
+        startServer();
+        login("robo", 20);
+        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "robo: rate ");
+    }
+
+    @Test
+    public void widgetControlMessagesSetTheClientsWidgets()
+        throws Exception
+    {
+        final ServerSocket server = new ServerSocket(9173);
+        final SocketListener[] end = new SocketListener[1];
+        new Thread() {
+            public void run()
+            {
+                try {
+                    end[0] = new SocketListener("test server", server.accept()) {
+                        public void receiveData(Object data)
+                        {
+                        }
+
+                        public void handleEx(Exception e, boolean sendingEx)
+                        {
+                        }
+                    };
+                    Handshake handshake = new Handshake("welcome");
+                    handshake.interfaceLayout.put("resource", SLTFilter.parseResource((Vector)
+                            SLTFilter.parseString(RECORDS + "SWITCH\n0\n60\n100\n80\non?\n0\n\n"
+                                + "MONITOR\n0\n90\n100\n110\ncount\ncount\n\n"
+                                + "PLOT\n0\n120\n200\n260\n\"pop\"\n\"\"\n\"\"\n0.0\n10.0\n0.0\n10.0\ntrue\n"
+                                + "\"default\" 1.0 0 -16777216 true\n")
+                                .get("source")));
+                    handshake.interfaceLayout.put("shapes", new Vector());
+                    end[0].waitForSendData(handshake);
+                } catch (Exception ex) {
+                    throw new RuntimeException(ex);
+                }
+            }
+        }.start();
+        try {
+            ClientPanel ann = login("ann", 0);
+            assertTrue(ann.connected());
+            end[0].waitForSendData(new WidgetControl(new Double(7), "rate"));
+            end[0].waitForSendData(new WidgetControl(Boolean.TRUE, "on?"));
+            end[0].waitForSendData(new WidgetControl(new HubNetGraphPoint(1, 5), "pop"));
+            end[0].waitForSendData(new WidgetControl("12", "count"));
+            Field value = MonitorWidget.class.getDeclaredField("value");
+            value.setAccessible(true);
+            MonitorWidget monitor = (MonitorWidget) first(ann, MonitorWidget.class);
+            for (int i = 0; i < 100 && !"12".equals(value.get(monitor)); i++) {
+                Thread.sleep(50);
+            }
+            assertEquals("12", value.get(monitor));
+            assertEquals(new Double(7), ((SliderWidget) first(ann, SliderWidget.class)).value());
+            assertTrue(((SwitchWidget) first(ann, SwitchWidget.class)).isOn());
+            GraphWidget plot = (GraphWidget) first(ann, GraphWidget.class);
+            assertEquals(1, plot.getPen("default").points().size());
+            end[0].waitForSendData(new Disconnect("bye"));
+            awaitText((TextArea) first(ann, TextArea.class), "You have been disconnected.");
+        } finally {
+            server.close();
+        }
+    }
+}
