@@ -1,6 +1,7 @@
 package nLogo.window.graphing;
 
 import java.awt.Color;
+import java.io.Serializable;
 import java.util.Vector;
 
 /**
@@ -9,10 +10,13 @@ import java.util.Vector;
  * plotting rather than by the user.
  */
 public class GraphPen
-    implements Cloneable
+    implements Cloneable, Serializable
 {
-    /** The plot redrawn when the pen is reset; the widget's editPlotPens sets it. */
-    GraphPlot plot;
+    /**
+     * The plot redrawn when the pen is reset; the widget's editPlotPens sets it, also on a pen
+     * that a HubNet client was sent.
+     */
+    transient GraphPlot plot;
     private String displayName = "";
     private boolean temporary = false;
     private Color color = Color.black;

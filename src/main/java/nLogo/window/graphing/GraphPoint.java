@@ -1,12 +1,14 @@
 package nLogo.window.graphing;
 
 import java.awt.Color;
+import java.io.Serializable;
 
 /**
  * A plotted point: where, in what color, and whether the pen stayed down after it (a line is
  * drawn from it to the next point only then).
  */
 public class GraphPoint
+    implements Serializable
 {
     private double xcor;
     private double ycor;

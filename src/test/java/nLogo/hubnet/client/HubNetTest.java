@@ -39,6 +39,7 @@ import nLogo.window.GraphicsPainter;
 import nLogo.window.MonitorWidget;
 import nLogo.window.SliderWidget;
 import nLogo.window.SwitchWidget;
+import nLogo.window.graphing.GraphPen;
 import nLogo.window.graphing.GraphWidget;
 
 /**
@@ -281,6 +282,10 @@ public class HubNetTest
             assertTrue(ann.connected());
             end[0].waitForSendData(new WidgetControl(new Double(7), "rate"));
             end[0].waitForSendData(new WidgetControl(Boolean.TRUE, "on?"));
+            Vector pens = new Vector();
+            pens.addElement(new GraphPen(null));
+            ((GraphPen) pens.firstElement()).displayName("wolves");
+            end[0].waitForSendData(new WidgetControl(pens, "pop"));
             end[0].waitForSendData(new WidgetControl(new HubNetGraphPoint(1, 5), "pop"));
             end[0].waitForSendData(new WidgetControl("12", "count"));
             Field value = MonitorWidget.class.getDeclaredField("value");
@@ -293,7 +298,7 @@ public class HubNetTest
             assertEquals(new Double(7), ((SliderWidget) first(ann, SliderWidget.class)).value());
             assertTrue(((SwitchWidget) first(ann, SwitchWidget.class)).isOn());
             GraphWidget plot = (GraphWidget) first(ann, GraphWidget.class);
-            assertEquals(1, plot.getPen("default").points().size());
+            assertEquals(1, plot.getPen("wolves").points().size());
             end[0].waitForSendData(new Disconnect("bye"));
             awaitText((TextArea) first(ann, TextArea.class), "You have been disconnected.");
         } finally {
