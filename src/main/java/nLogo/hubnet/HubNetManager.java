@@ -18,6 +18,9 @@ import nLogo.event.EventLinkComponent;
 import nLogo.event.SaveWidgetsEvent;
 import nLogo.event.SaveWidgetsEventRaiser;
 import nLogo.filter.SLTFilter;
+import nLogo.hubnet.com.ti.cn.network.NetworkException;
+import nLogo.hubnet.com.ti.cn.network.NetworkFacade;
+import nLogo.hubnet.com.ti.cn.network.NetworkSettings;
 import nLogo.hubnet.client.ClientPatch;
 import nLogo.hubnet.client.ClientTurtle;
 import nLogo.hubnet.message.ActivityCommand;
@@ -36,7 +39,8 @@ import nLogo.window.Engine;
 
 /**
  * The HubNet server of a model, made by name by Engine.showHubNetProperties. Its properties
- * dialog chooses the clients; computers log in on port 9173. Each new user id gets the
+ * dialog chooses the clients; computers log in on port 9173, calculators take part through the
+ * classroom network, which it logs in to. Each new user id gets the
  * interface's widget records and the shapes, then the changes in the view; what the clients do
  * shows in the control center, and its text goes to them all.
  */
@@ -51,6 +55,10 @@ public class HubNetManager
     private final Hashtable clients = new Hashtable();
     private String clientKind;
     private ServerSocket serverSocket;
+    /** The classroom network's server address and port, the user and the password. */
+    private final String[] calculatorSettings = {"", "", "", ""};
+    /** Logged in to the classroom network, for calculators. */
+    private NetworkFacade facade;
     private Vector widgets;
     /** The shape names, lower case, in the order the clients were last sent the shapes. */
     private Vector shapeNames = new Vector();
@@ -74,7 +82,7 @@ public class HubNetManager
 
     public boolean loggedIn()
     {
-        return serverSocket != null;
+        return serverSocket != null || facade != null;
     }
 
     /**
@@ -82,6 +90,15 @@ public class HubNetManager
      */
     public void logoff()
     {
+        if (facade != null) {
+            try {
+                facade.logoff();
+            } catch (NetworkException ex) {
+                Exceptions.handle(ex);
+            }
+            facade = null;
+            controlCenter.log("Logged off the classroom network.");
+        }
         if (serverSocket != null) {
             try {
                 serverSocket.close();
@@ -107,7 +124,7 @@ public class HubNetManager
     {
         if (mustDisplayPropertiesDialog || clientKind == null) {
             HubNetPropertiesDialog dialog =
-                new HubNetPropertiesDialog(InterfaceUtils.getFrame(nle), clientKind);
+                new HubNetPropertiesDialog(InterfaceUtils.getFrame(nle), clientKind, calculatorSettings);
             if (!dialog.ok()) {
                 return;
             }
@@ -116,7 +133,30 @@ public class HubNetManager
         logoff();
         if (clientKind.equals(HubNetPropertiesDialog.COMPUTERS)) {
             startServer();
+        } else {
+            loginToClassroomNetwork();
         }
+    }
+
+    /**
+     * Calculators take part through the classroom network: logs in to the server the properties
+     * give; a refused login shows the server's reason.
+     */
+    private void loginToClassroomNetwork()
+    {
+        String server = calculatorSettings[0] + ":" + calculatorSettings[1];
+        try {
+            NetworkFacade network = new NetworkFacade(new NetworkSettings("http://" + calculatorSettings[0],
+                    Integer.parseInt(calculatorSettings[1])));
+            network.login(calculatorSettings[2], calculatorSettings[3]);
+            facade = network;
+            controlCenter.log("Logged in to the classroom network at " + server + " as "
+                    + calculatorSettings[2] + ".");
+        } catch (Exception ex) {
+            controlCenter.log("The classroom network at " + server + " refused the login: "
+                    + ex.getMessage());
+        }
+        showControlCenter();
     }
 
     private void startServer()

@@ -8,8 +8,10 @@ import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Frame;
+import java.awt.GridLayout;
 import java.awt.Label;
 import java.awt.Panel;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
@@ -21,23 +23,39 @@ import nLogo.awt.InterfaceUtils;
 
 /**
  * The HubNet properties dialog: which kind of clients take part, and that kind's settings on a
- * card below the choice. It is modal; once it is closed, ok() tells whether it was confirmed.
+ * card below the choice: none for computers; for calculators, the classroom network server's
+ * address and port and the user and password to log in with, read from and written back to the
+ * array given. It is modal; once it is closed, ok() tells whether it was confirmed.
  */
 class HubNetPropertiesDialog
     extends Dialog
 {
     static final String COMPUTERS = "computers";
+    static final String CALCULATORS = "calculators";
+    private static final String[] CALCULATOR_LABELS = {"Server address:", "Port:", "User:", "Password:"};
 
     private final Choice clientKinds = new Choice();
     private final CardLayout cardLayout = new CardLayout();
     private final Panel cards = new Panel(cardLayout);
     private boolean ok = false;
+    private final String[] calculatorSettings;
+    private final TextField[] fields;
 
-    HubNetPropertiesDialog(Frame parent, String clientKind)
+    HubNetPropertiesDialog(Frame parent, String clientKind, String[] calculatorSettings)
     {
         super(parent != null ? parent : new Frame(), "HubNet Properties", true);
+        this.calculatorSettings = calculatorSettings;
         addClientKind(COMPUTERS,
                 new Label("Computers log in to this one on port " + HubNetManager.PORT + "."));
+        fields = new TextField[calculatorSettings.length];
+        Panel calculators = new Panel(new GridLayout(fields.length, 2));
+        for (int i = 0; i < fields.length; i++) {
+            fields[i] = new TextField(calculatorSettings[i], 20);
+            calculators.add(new Label(CALCULATOR_LABELS[i]));
+            calculators.add(fields[i]);
+        }
+        fields[3].setEchoChar('*');
+        addClientKind(CALCULATORS, calculators);
         if (clientKind != null) {
             clientKinds.select(clientKind);
             cardLayout.show(cards, clientKind);
@@ -81,6 +99,9 @@ class HubNetPropertiesDialog
             public void actionPerformed(ActionEvent e)
             {
                 ok = confirms;
+                for (int i = 0; ok && i < fields.length; i++) {
+                    calculatorSettings[i] = fields[i].getText().trim();
+                }
                 dispose();
             }
         });

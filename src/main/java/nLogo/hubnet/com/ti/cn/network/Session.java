@@ -63,7 +63,15 @@ class Session
     parameters.put(LOGIN_NAME, loginName);
     parameters.put(LOGIN_PASSWORD, password);
     NetworkResponse nr = m_networkInterface.doHTTPPost(urlString, m_cookies, parameters);
-    setSessionID(nr.getHeader("Set-Cookie"));
+    try
+    {
+      setSessionID(nr.getHeader("Set-Cookie"));
+    }
+    catch (LoginNecessaryException e)
+    {
+      // a refused login: the server says why
+      throw new LoginNecessaryException(nr.getContent().trim());
+    }
   }
 
   public NetworkResponse doHTTPPost(String urlString, Hashtable parameters)
