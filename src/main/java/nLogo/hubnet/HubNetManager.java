@@ -203,6 +203,9 @@ public class HubNetManager
      */
     public void updateDisplay()
     {
+        if (clients.isEmpty()) {
+            return;
+        }
         Vector changed = patches(true);
         if (!changed.isEmpty()) {
             sendAll(new GraphicsWindowUpdate(changed));
@@ -247,10 +250,11 @@ public class HubNetManager
      */
     private ClientTurtle turtleOn(Patch patch)
     {
-        if (patch.turtlesHere.isEmpty()) {
+        Object[] here = patch.turtlesHere.toArray();
+        if (here.length == 0) {
             return null;
         }
-        Turtle turtle = (Turtle) patch.turtlesHere.lastElement();
+        Turtle turtle = (Turtle) here[here.length - 1];
         return new ClientTurtle(((Number) turtle.color()).doubleValue(),
                 shapeNames.indexOf(turtle.shape().toLowerCase()), turtle.heading());
     }

@@ -39,7 +39,8 @@ public class ShapeModel
                     numbers[j] = Integer.parseInt(tokens.nextToken());
                 }
                 if (kind.equals("circle") ? numbers.length != 3
-                        : kind.equals("line") ? numbers.length != 4 : !kind.equals("polygon")) {
+                        : kind.equals("line") ? numbers.length != 4
+                        : !kind.equals("polygon") || numbers.length < 2 || numbers.length % 2 != 0) {
                     throw new IllegalArgumentException();
                 }
                 elements.addElement(new Object[]{kind, Boolean.valueOf(filled), numbers});

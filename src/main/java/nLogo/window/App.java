@@ -56,7 +56,7 @@ public class App
     private final ModelSaver saver;
     /** The file the model was opened from or saved in; null for a new model. */
     private File modelFile;
-    private final ZoomControl zoomControl;
+    final ZoomControl zoomControl;
 
     public App()
     {
@@ -78,10 +78,8 @@ public class App
         engine.addLinkComponent(new CompilerManager(engine, proceduresTab));
         engine.addLinkComponent(new PropertiesManager(engine));
         zoomControl = new ZoomControl(engine, container);
-        engine.addLinkComponent(zoomControl);
         engine.addLinkComponent(new AgentInspector(engine));
         saver = new ModelSaver(engine, proceduresTab, infoTab);
-        engine.addLinkComponent(saver);
         setMenuBar(menuBar());
         addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e)

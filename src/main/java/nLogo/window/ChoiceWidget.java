@@ -31,6 +31,13 @@ public class ChoiceWidget
     private String value = "";
     private String choices = "";
     private boolean nameChanged = false;
+    /** The choices, offered when the chooser is clicked. */
+    private final PopupMenu menu = new PopupMenu();
+
+    public ChoiceWidget()
+    {
+        add(menu);
+    }
 
     public String classDisplayName()
     {
@@ -80,7 +87,7 @@ public class ChoiceWidget
         if (e.isPopupTrigger()) {
             return;
         }
-        PopupMenu menu = new PopupMenu();
+        menu.removeAll();
         String[] lines = choices.split("\n");
         for (int i = 0; i < lines.length; i++) {
             final MenuItem item = new MenuItem(lines[i]);
@@ -93,7 +100,6 @@ public class ChoiceWidget
             });
             menu.add(item);
         }
-        add(menu);
         menu.show(this, e.getX(), e.getY());
     }
 

@@ -24,8 +24,8 @@ import nLogo.util.Properties;
 /**
  * The File menu's saving, linked to the engine: it writes the model in the sections that
  * SLTFilter reads, the code of the Procedures tab, the text of the Info tab, the records the
- * widgets give (SaveWidgetsEvent) and the shapes (SaveShapesEvent); and it raises the menu's
- * world export and import events.
+ * widgets give (SaveWidgetsEvent) and the shapes (SaveShapesEvent); and it is the source of the
+ * menu's world export and import events.
  */
 class ModelSaver
     implements EventLinkComponent, SaveWidgetsEventRaiser, SaveShapesEventRaiser,

@@ -206,14 +206,7 @@ public class InterfaceEditingTest
     public void zoomingLargerThenNormalRestoresTheBounds()
         throws Exception
     {
-        Object[] links = app.engine.getLinkComponents();
-        ZoomControl found = null;
-        for (int i = 0; i < links.length; i++) {
-            if (links[i] instanceof ZoomControl) {
-                found = (ZoomControl) links[i];
-            }
-        }
-        final ZoomControl zoom = found;
+        final ZoomControl zoom = app.zoomControl;
         final Rectangle before = view.getUnselectedBounds();
         EventQueue.invokeAndWait(new Runnable() {
             public void run()

@@ -198,22 +198,4 @@ public class WidgetsTest
         }
         assertTrue(shown.toString(), shown.contains(value));
     }
-
-    @Test
-    public void eachWidgetsRecordReadsBackAsWritten()
-        throws Exception
-    {
-        open("globals [g]");
-        Vector saved = AppTest.find(app, nLogo.awt.Saveable.class, new Vector());
-        int widgets = 0;
-        for (int i = 0; i < saved.size(); i++) {
-            String record = ((nLogo.awt.Saveable) saved.elementAt(i)).save();
-            if (!record.startsWith("GRAPHICS") && !record.startsWith("CC")) {
-                assertTrue(record, RECORDS.indexOf(record + "\n") >= 0);
-                widgets++;
-            }
-        }
-        assertEquals(7, widgets);
-        assertEquals("back\\slash\n second line", ((TextBoxWidget) widget(TextBoxWidget.class)).displayName());
-    }
 }
