@@ -107,7 +107,7 @@ public class App
         file.add(item("Open...", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                File file = askFile("Open", FileDialog.LOAD);
+                File file = askFile(App.this, "Open", FileDialog.LOAD);
                 if (file != null) {
                     open(file);
                 }
@@ -129,7 +129,7 @@ public class App
         file.add(item("Export World...", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                File file = askFile("Export World", FileDialog.SAVE);
+                File file = askFile(App.this, "Export World", FileDialog.SAVE);
                 if (file != null) {
                     new SaveWorldEvent(saver, file.getPath()).raise();
                 }
@@ -138,7 +138,7 @@ public class App
         file.add(item("Import World...", new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                File file = askFile("Import World", FileDialog.LOAD);
+                File file = askFile(App.this, "Import World", FileDialog.LOAD);
                 if (file != null) {
                     new OpenWorldEvent(saver, file.getPath()).raise();
                 }
@@ -220,9 +220,9 @@ public class App
     /**
      * The file the user chooses, or null.
      */
-    private File askFile(String title, int mode)
+    static File askFile(Frame owner, String title, int mode)
     {
-        FileDialog dialog = new FileDialog(this, title, mode);
+        FileDialog dialog = new FileDialog(owner, title, mode);
         dialog.setVisible(true);
         return dialog.getFile() == null ? null : new File(dialog.getDirectory(), dialog.getFile());
     }
@@ -234,7 +234,7 @@ public class App
     void save(File file)
     {
         if (file == null) {
-            file = askFile("Save As", FileDialog.SAVE);
+            file = askFile(this, "Save As", FileDialog.SAVE);
             if (file == null) {
                 return;
             }

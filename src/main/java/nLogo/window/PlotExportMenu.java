@@ -44,12 +44,10 @@ class PlotExportMenu
         item.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e)
             {
-                FileDialog dialog = new FileDialog(InterfaceUtils.getFrame(engine), label,
-                        FileDialog.SAVE);
-                dialog.setVisible(true);
-                if (dialog.getFile() != null) {
-                    new SavePlotEvent(PlotExportMenu.this, whichGraphs, null,
-                            new File(dialog.getDirectory(), dialog.getFile()).getPath()).raise();
+                File file = App.askFile(InterfaceUtils.getFrame(engine), label, FileDialog.SAVE);
+                if (file != null) {
+                    new SavePlotEvent(PlotExportMenu.this, whichGraphs, null, file.getPath())
+                        .raise();
                 }
             }
         });
