@@ -75,7 +75,14 @@ public class AppTest
         assertEquals(count, app.engine.world.turtles().count());
     }
 
-    private void openApp(final String model)
+    private void openApp(String model)
+        throws Exception
+    {
+        app = open(model);
+    }
+
+    /** The modelling environment, shown, on the model written to a file. */
+    public static App open(String model)
         throws Exception
     {
         final File file = File.createTempFile("model", ".mdl");
@@ -83,14 +90,16 @@ public class AppTest
         FileWriter writer = new FileWriter(file);
         writer.write(model);
         writer.close();
+        final App[] app = new App[1];
         onEventThread(new Runnable() {
             public void run()
             {
-                app = new App();
-                app.setVisible(true);
-                app.open(file);
+                app[0] = new App();
+                app[0].setVisible(true);
+                app[0].open(file);
             }
         });
+        return app[0];
     }
 
     @Test

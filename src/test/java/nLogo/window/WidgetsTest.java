@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.event.MouseEvent;
-import java.io.File;
-import java.io.FileWriter;
 import java.util.Vector;
 
 import org.junit.After;
@@ -46,19 +44,7 @@ public class WidgetsTest
     private void open(String source)
         throws Exception
     {
-        final File file = File.createTempFile("widgets", ".mdl");
-        file.deleteOnExit();
-        FileWriter writer = new FileWriter(file);
-        writer.write("@@@ source\n" + source + "\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n");
-        writer.close();
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                app = new App();
-                app.setVisible(true);
-                app.open(file);
-            }
-        });
+        app = AppTest.open("@@@ source\n" + source + "\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n");
     }
 
     private Component widget(Class type)

@@ -18,8 +18,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Vector;
@@ -35,6 +33,7 @@ import nLogo.hubnet.message.Handshake;
 import nLogo.hubnet.message.WidgetControl;
 import nLogo.util.SocketListener;
 import nLogo.window.App;
+import nLogo.window.AppTest;
 import nLogo.window.GraphicsPainter;
 import nLogo.window.MonitorWidget;
 import nLogo.window.SliderWidget;
@@ -121,19 +120,7 @@ public class HubNetTest
     private void startServer()
         throws Exception
     {
-        final File file = File.createTempFile("model", ".mdl");
-        file.deleteOnExit();
-        FileWriter writer = new FileWriter(file);
-        writer.write("@@@ source\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n@@@ shapes\n");
-        writer.close();
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                app = new App();
-                app.setVisible(true);
-                app.open(file);
-            }
-        });
+        app = AppTest.open("@@@ source\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n@@@ shapes\n");
         EventQueue.invokeLater(new Runnable() {
             public void run()
             {
