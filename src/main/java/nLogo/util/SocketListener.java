@@ -8,7 +8,7 @@ import java.net.Socket;
 /**
  * One end of a HubNet connection: a thread that reads the serialized objects the other end sends
  * and hands each to receiveData, and a writer that sends objects the same way. A failure goes to
- * handleEx, saying whether it happened while sending.
+ * handleEx, saying whether it happened while sending; only the first failure goes there.
  */
 public abstract class SocketListener
     extends Thread
@@ -17,6 +17,7 @@ public abstract class SocketListener
     private final ObjectOutputStream out;
     private volatile boolean connected = true;
     private boolean lastWrite = false;
+    private volatile boolean failed = false;
     protected String clientId;
 
     public SocketListener(String name, Socket socket)
@@ -46,7 +47,8 @@ public abstract class SocketListener
                 receiveData(in.readObject());
             }
         } catch (Exception ex) {
-            if (connected) {
+            if (connected && !failed) {
+                failed = true;
                 handleEx(ex, false);
             }
         }
@@ -54,7 +56,7 @@ public abstract class SocketListener
 
     /**
      * Sends the object and returns once it is written; after stopWriting, only one more is
-     * sent and the rest are dropped.
+     * sent and the rest are dropped. One that fails after the connection has failed is dropped too.
      */
     public synchronized void waitForSendData(Object data)
         throws IOException
@@ -67,6 +69,10 @@ public abstract class SocketListener
             out.reset();
             out.flush();
         } catch (IOException ex) {
+            if (failed) {
+                return;
+            }
+            failed = true;
             handleEx(ex, true);
             throw ex;
         }

@@ -136,7 +136,7 @@ public class SaveableButtonWidget
     }
 
     /** The display name, or the code where there is none. */
-    private String label()
+    public String label()
     {
         return displayName().equals("") ? innerSource().replace('\n', ' ') : displayName();
     }

@@ -153,6 +153,7 @@ public class ClientPanel
   }
 
   void handleEx(Exception e, boolean sendingEx) {
+    if (listener == null) return; // the connection has already ended
     // if the exception involved sending data then the socket is in a funny
     // state and writing will hang so we leave it alone unless reading also
     if (!sendingEx && listener != null) disconnectAndSendNotification(false);
@@ -258,7 +259,7 @@ public class ClientPanel
   public void handleAddJobEvent(AddJobEvent e) {
     SaveableButtonWidget button = (SaveableButtonWidget)e.getSource();
     waitForSendData
-        (packageActivityCommand(button.displayName(),
+        (packageActivityCommand(button.label(),
                                 button.foreverOn()?
                                 Boolean.TRUE : Boolean.FALSE));
     button.buttonUp(true);
@@ -286,7 +287,8 @@ public class ClientPanel
     for (int i=0; i<components.length; i++) {
       Component comp = ((WidgetResizeControl)components[i]).widgetControlled();
       Widget widget = (Widget)comp;
-      if (widget.displayName().equals(widgetName)) {
+      if ((widget instanceof SaveableButtonWidget ? ((SaveableButtonWidget)widget).label()
+           : widget.displayName()).equals(widgetName)) {
         if (widget instanceof SliderWidget)
           ((SliderWidget)widget).value((Number)value);
         else if (widget instanceof MonitorWidget)
@@ -439,6 +441,7 @@ public class ClientPanel
                                            slider.increment().doubleValue()));
            value = slider.value();
          } else if (widget instanceof SaveableButtonWidget) {
+           name = ((SaveableButtonWidget)widget).label();
            value = ((SaveableButtonWidget)widget).foreverOn()?
                    Boolean.TRUE : Boolean.FALSE; 
          } else if (widget instanceof SwitchWidget) {

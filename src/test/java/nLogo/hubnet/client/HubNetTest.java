@@ -36,6 +36,7 @@ import nLogo.window.App;
 import nLogo.window.AppTest;
 import nLogo.window.GraphicsPainter;
 import nLogo.window.MonitorWidget;
+import nLogo.window.SaveableButtonWidget;
 import nLogo.window.SliderWidget;
 import nLogo.window.SwitchWidget;
 import nLogo.window.graphing.GraphPen;
@@ -48,7 +49,8 @@ import nLogo.window.graphing.GraphWidget;
 public class HubNetTest
 {
     private static final String RECORDS = "GRAPHICS-WINDOW\n0\n0\n50\n50\n2\n2\n10.0\n1\n10\n0\n0\n\n"
-        + "SLIDER\n60\n0\n160\n30\nrate\n0.0\n100.0\n50.0\n1.0\n\n";
+        + "SLIDER\n60\n0\n160\n30\nrate\n0.0\n100.0\n50.0\n1.0\n\n"
+        + "BUTTON\n60\n35\n160\n55\n\\\ncrt 1\n0\nOBSERVER\n\n";
 
     private App app;
 
@@ -156,7 +158,7 @@ public class HubNetTest
     }
 
     @Test
-    public void aClientGetsTheInterfaceFollowsTheViewAndItsClickReachesTheServer()
+    public void aClientGetsTheInterfaceFollowsTheViewAndItsClickAndButtonReachTheServer()
         throws Exception
     {
         startServer();
@@ -181,6 +183,11 @@ public class HubNetTest
                 45, 5, 1, false, MouseEvent.BUTTON1));
         awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class),
                 "ann: Graphics Window [2.0 2.0]");
+
+        // a button with no display name goes by the code it shows as its label
+        SaveableButtonWidget button = (SaveableButtonWidget) first(ann, SaveableButtonWidget.class);
+        button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann: crt 1 false");
     }
 
     @Test
