@@ -13,8 +13,6 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -33,6 +31,7 @@ import nLogo.event.IconifiedEvent;
 import nLogo.event.IconifiedEventRaiser;
 import nLogo.event.OpenWorldEvent;
 import nLogo.event.SaveWorldEvent;
+import nLogo.util.Utils;
 import nLogo.window.graphing.GraphWidget;
 import nLogo.window.properties.PropertiesManager;
 
@@ -288,7 +287,7 @@ public class App
     {
         String text;
         try {
-            text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            text = Utils.url2String(file.toURI().toURL().toString());
         } catch (IOException ex) {
             JOptionPane.showMessageDialog(this, "Couldn't open " + file + ": " + ex.getMessage(),
                     "Open", JOptionPane.ERROR_MESSAGE);

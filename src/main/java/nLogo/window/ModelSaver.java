@@ -2,9 +2,8 @@ package nLogo.window;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.FileWriter;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -83,6 +82,11 @@ class ModelSaver
             }
             text.append("\n");
         }
-        Files.write(file.toPath(), text.toString().getBytes(StandardCharsets.UTF_8));
+        FileWriter writer = new FileWriter(file);
+        try {
+            writer.write(text.toString());
+        } finally {
+            writer.close();
+        }
     }
 }

@@ -40,7 +40,7 @@ public class AppTest
         }
     }
 
-    static Vector find(Container container, Class type, Vector found)
+    public static Vector find(Container container, Class type, Vector found)
     {
         Component[] comps = container.getComponents();
         for (int i = 0; i < comps.length; i++) {
@@ -54,7 +54,7 @@ public class AppTest
         return found;
     }
 
-    static Component first(Container container, Class type)
+    public static Component first(Container container, Class type)
     {
         return (Component) find(container, type, new Vector()).firstElement();
     }

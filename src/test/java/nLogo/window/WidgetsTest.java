@@ -6,8 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.awt.Menu;
+import java.awt.MenuItem;
+import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.Vector;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,13 +25,14 @@ import nLogo.nvm.Evaluator;
 
 /**
  * The widgets in the modelling environment's window, loaded from a model and used as a user
- * does: their jobs run through the engine, their globals reach the world, their records read
- * back as written.
+ * does: their jobs run through the engine and Tools > Halt stops them, their globals reach the
+ * world and leave the code with them.
  */
 public class WidgetsTest
 {
     private static final String RECORDS =
-        "BUTTON\n0\n0\n90\n33\n\\\nset g g + 1\n0\nOBSERVER\n\n"
+        "BUTTON\n160\n130\n250\n163\ncount\nset g g + 1\n1\nOBSERVER\n\n"
+        + "BUTTON\n0\n0\n90\n33\n\\\nset g g + 1\n0\nOBSERVER\n\n"
         + "BUTTON\n0\n40\n90\n73\nspin\nset heading 7\n1\nTURTLE\n\n"
         + "SLIDER\n100\n0\n250\n33\ns\n0.0\n10.0\n4.0\n0.5\n\n"
         + "SWITCH\n100\n40\n200\n73\nsw\n1\n\n"
@@ -148,40 +157,82 @@ public class WidgetsTest
     }
 
     @Test
+    public void haltStopsTheForeverButtonsAndTheWorld()
+        throws Exception
+    {
+        open("globals [g]");
+        Vector buttons = AppTest.find(app, SaveableButtonWidget.class, new Vector());
+        final SaveableButtonWidget count = (SaveableButtonWidget) buttons.elementAt(2);
+        final SaveableButtonWidget spin = (SaveableButtonWidget) buttons.elementAt(0);
+        run("crt 1");
+        press(count, 5);
+        press(spin, 5);
+        for (int i = 0; i < 100 && ((Number) global("G")).intValue() < 3; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(count.foreverOn() && spin.foreverOn());
+        Menu tools = app.getMenuBar().getMenu(1);
+        MenuItem halt = tools.getItem(0);
+        assertEquals("Halt", halt.getLabel());
+        halt.dispatchEvent(new ActionEvent(halt, ActionEvent.ACTION_PERFORMED, "Halt"));
+        for (int i = 0; i < 100 && (count.foreverOn() || spin.foreverOn()); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(count.foreverOn());
+        assertFalse(spin.foreverOn());
+        Object stopped = global("G");
+        Thread.sleep(300);
+        assertEquals(stopped, global("G"));
+    }
+
+    @Test
+    public void aDeletedSlidersGlobalLeavesTheCode()
+        throws Exception
+    {
+        open("globals [g]\nto go\n  set s 1\nend");
+        final ProceduresTab tab = (ProceduresTab) widget(ProceduresTab.class);
+        final JLabel error = (JLabel) AppTest.first(tab, JLabel.class);
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                ((WidgetResizeControl) widget(SliderWidget.class).getParent()).selected(true);
+                ((DeleteControl) widget(DeleteControl.class)).doClick();
+            }
+        });
+        assertEquals("Nothing named S has been defined", error.getText());
+        EventQueue.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                ((JTextArea) AppTest.first(tab, JTextArea.class)).setText("globals [g]\nto go\n  crt 1\nend");
+                ((JButton) AppTest.first(tab, JButton.class)).doClick();
+            }
+        });
+        assertEquals(" ", error.getText());
+        assertTrue(app.engine.world.model().procedures.get("GO") != null);
+    }
+
+    @Test
     public void monitorFollowsItsReporterAndOutlivesAnError()
         throws Exception
     {
         open("globals [g]");
-        final Vector shown = new Vector();
-        final MonitorWidget monitor = new MonitorWidget() {
-            public void value(Object value)
-            {
-                shown.addElement(String.valueOf(value));
-            }
-        };
-        final InterfaceWidgetContainer container = (InterfaceWidgetContainer)
-            AppTest.first(app, InterfaceWidgetContainer.class);
-        EventQueue.invokeAndWait(new Runnable() {
-            public void run()
-            {
-                container.addWidget(monitor, 0, 200, false, false);
-                monitor.innerSource("g + 1");
-                monitor.editFinished();
-            }
-        });
-        awaitShown(shown, "1");
+        MonitorWidget monitor = (MonitorWidget) widget(MonitorWidget.class);
+        awaitValue(monitor, new Double(4));
         run("set g true");
-        awaitShown(shown, "null");
+        awaitValue(monitor, null);
         run("set g 41");
-        awaitShown(shown, "42");
+        awaitValue(monitor, new Double(45));
     }
 
-    private static void awaitShown(Vector shown, String value)
-        throws InterruptedException
+    /** Waits up to five seconds for the monitor to keep the value. */
+    private static void awaitValue(MonitorWidget monitor, Object value)
+        throws Exception
     {
-        for (int i = 0; i < 100 && !shown.contains(value); i++) {
+        Field kept = MonitorWidget.class.getDeclaredField("value");
+        kept.setAccessible(true);
+        for (int i = 0; i < 100 && !String.valueOf(value).equals(String.valueOf(kept.get(monitor))); i++) {
             Thread.sleep(50);
         }
-        assertTrue(shown.toString(), shown.contains(value));
+        assertEquals(value, kept.get(monitor));
     }
 }

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.EventQueue;
 import java.awt.Frame;
@@ -28,6 +27,7 @@ import org.junit.Test;
 import nLogo.agent.Patch;
 import nLogo.filter.SLTFilter;
 import nLogo.hubnet.HubNetGraphPoint;
+import nLogo.hubnet.com.ti.cn.network.NetworkFacadeTest;
 import nLogo.hubnet.message.Disconnect;
 import nLogo.hubnet.message.Handshake;
 import nLogo.hubnet.message.WidgetControl;
@@ -67,20 +67,6 @@ public class HubNetTest
         }
     }
 
-    /** The first component of the type inside the container, depth first, or null. */
-    private static Component first(Container container, Class type)
-    {
-        Component[] comps = container.getComponents();
-        for (int i = 0; i < comps.length; i++) {
-            Component found = type.isInstance(comps[i]) ? comps[i]
-                : comps[i] instanceof Container ? first((Container) comps[i], type) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static Window window(String title)
         throws InterruptedException
     {
@@ -97,15 +83,9 @@ public class HubNetTest
         throw new AssertionError("no window " + title);
     }
 
-    private static String controlCenterText()
-        throws InterruptedException
-    {
-        return ((TextArea) first(window("HubNet Control Center"), TextArea.class)).getText();
-    }
-
     private static String clientLog(ClientPanel panel)
     {
-        return ((TextArea) first(panel, TextArea.class)).getText();
+        return ((TextArea) AppTest.first(panel, TextArea.class)).getText();
     }
 
     /** Waits up to five seconds for the text to hold the part. */
@@ -122,18 +102,38 @@ public class HubNetTest
     private void startServer()
         throws Exception
     {
-        app = AppTest.open("@@@ source\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n@@@ shapes\n");
+        startHubNet();
+        assertTrue(app.engine.hubnetManager.loggedIn());
+    }
+
+    /**
+     * Opens the model, unless it is open, and starts HubNet from the properties dialog: for
+     * computers, or for calculators with the settings given.
+     */
+    private void startHubNet(String... calculatorSettings)
+        throws Exception
+    {
+        if (app == null) {
+            app = AppTest.open("@@@ source\n@@@ resource\n" + RECORDS + "@@@ version\nnLogo 1.0\n@@@ shapes\n");
+        }
         EventQueue.invokeLater(new Runnable() {
             public void run()
             {
                 app.engine.showHubNetProperties(true);
             }
         });
-        Button cancel = (Button) first(window("HubNet Properties"), Button.class);
+        Window dialog = window("HubNet Properties");
+        Vector fields = AppTest.find(dialog, TextField.class, new Vector());
+        for (int i = 0; i < calculatorSettings.length; i++) {
+            ((TextField) fields.elementAt(i)).setText(calculatorSettings[i]);
+        }
+        if (calculatorSettings.length > 0) {
+            ((Choice) AppTest.first(dialog, Choice.class)).select("calculators");
+        }
+        Button cancel = (Button) AppTest.first(dialog, Button.class);
         Button ok = (Button) cancel.getParent().getComponent(1);
         ok.dispatchEvent(new ActionEvent(ok, ActionEvent.ACTION_PERFORMED, "OK"));
         window("HubNet Control Center");
-        assertTrue(app.engine.hubnetManager.loggedIn());
     }
 
     /** A client's window, with the user id entered; robo > 0 makes it a robo client. */
@@ -147,7 +147,7 @@ public class HubNetTest
                 panel[0] = robo > 0 ? new ClientPanel("localhost", robo) : new ClientPanel("localhost");
                 ClientFrame frame = new ClientFrame(panel[0]);
                 frame.setVisible(true);
-                ((TextField) first(panel[0], TextField.class)).setText(userId);
+                ((TextField) AppTest.first(panel[0], TextField.class)).setText(userId);
                 panel[0].doLoginButton();
             }
         });
@@ -164,13 +164,13 @@ public class HubNetTest
         startServer();
         ClientPanel ann = login("ann", 0);
         assertTrue(ann.connected());
-        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann entered.");
-        assertEquals("rate", ((SliderWidget) first(ann, SliderWidget.class)).displayName());
+        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann entered.");
+        assertEquals("rate", ((SliderWidget) AppTest.first(ann, SliderWidget.class)).displayName());
 
         Patch patch = app.engine.world.fastGetPatchAt(1, 1);
         patch.setPatchVariable(Patch.VAR_PCOLOR, new Double(15));
         app.engine.updateDisplay(false);
-        ClientGraphics view = (ClientGraphics) first(ann, ClientGraphics.class);
+        ClientGraphics view = (ClientGraphics) AppTest.first(ann, ClientGraphics.class);
         BufferedImage image = new BufferedImage(50, 50, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 100 && image.getRGB(35, 15) != GraphicsPainter.colorOf(new Double(15)).getRGB(); i++) {
             Thread.sleep(50);
@@ -181,13 +181,31 @@ public class HubNetTest
 
         view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                 45, 5, 1, false, MouseEvent.BUTTON1));
-        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class),
+        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
                 "ann: Graphics Window [2.0 2.0]");
 
         // a button with no display name goes by the code it shows as its label
-        SaveableButtonWidget button = (SaveableButtonWidget) first(ann, SaveableButtonWidget.class);
+        SaveableButtonWidget button = (SaveableButtonWidget) AppTest.first(ann, SaveableButtonWidget.class);
         button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann: crt 1 false");
+        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann: crt 1 false");
+    }
+
+    @Test
+    public void calculatorsLogInToTheClassroomNetworkOrShowItsReason()
+        throws Exception
+    {
+        NetworkFacadeTest.startServer();
+        try {
+            String port = String.valueOf(NetworkFacadeTest.port);
+            startHubNet("localhost", port, "ann", "apple");
+            awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
+                    "Logged in to the classroom network at localhost:" + port + " as ann.");
+            startHubNet("localhost", port, "ann", "pear");
+            awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
+                    "refused the login: Wrong password for ann");
+        } finally {
+            NetworkFacadeTest.stopServer();
+        }
     }
 
     @Test
@@ -212,20 +230,20 @@ public class HubNetTest
         startServer();
         ClientPanel ann = login("ann", 0);
         ClientPanel bo = login("bo", 0);
-        TextField message = (TextField) first(window("HubNet Control Center"), TextField.class);
+        TextField message = (TextField) AppTest.first(window("HubNet Control Center"), TextField.class);
         message.setText("hello all");
         message.dispatchEvent(new ActionEvent(message, ActionEvent.ACTION_PERFORMED, ""));
-        awaitText((TextArea) first(ann, TextArea.class), "hello all\n");
-        awaitText((TextArea) first(bo, TextArea.class), "hello all\n");
+        awaitText((TextArea) AppTest.first(ann, TextArea.class), "hello all\n");
+        awaitText((TextArea) AppTest.first(bo, TextArea.class), "hello all\n");
 
         ann.disconnectAndSendNotification(true);
-        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "ann left.");
-        awaitText((TextArea) first(ann, TextArea.class), "You have been disconnected.");
+        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann left.");
+        awaitText((TextArea) AppTest.first(ann, TextArea.class), "You have been disconnected.");
 
         app.engine.hubnetManager.logoff();
         assertFalse(app.engine.hubnetManager.loggedIn());
         assertFalse(app.engine.computerHubNetRunning());
-        awaitText((TextArea) first(bo, TextArea.class), "You have been disconnected.");
+        awaitText((TextArea) AppTest.first(bo, TextArea.class), "You have been disconnected.");
         assertFalse(bo.connected());
     }
 
@@ -235,7 +253,7 @@ public class HubNetTest
     {
         startServer();
         login("robo", 20);
-        awaitText((TextArea) first(window("HubNet Control Center"), TextArea.class), "robo: rate ");
+        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "robo: rate ");
     }
 
     @Test
@@ -284,17 +302,17 @@ public class HubNetTest
             end[0].waitForSendData(new WidgetControl("12", "count"));
             Field value = MonitorWidget.class.getDeclaredField("value");
             value.setAccessible(true);
-            MonitorWidget monitor = (MonitorWidget) first(ann, MonitorWidget.class);
+            MonitorWidget monitor = (MonitorWidget) AppTest.first(ann, MonitorWidget.class);
             for (int i = 0; i < 100 && !"12".equals(value.get(monitor)); i++) {
                 Thread.sleep(50);
             }
             assertEquals("12", value.get(monitor));
-            assertEquals(new Double(7), ((SliderWidget) first(ann, SliderWidget.class)).value());
-            assertTrue(((SwitchWidget) first(ann, SwitchWidget.class)).isOn());
-            GraphWidget plot = (GraphWidget) first(ann, GraphWidget.class);
+            assertEquals(new Double(7), ((SliderWidget) AppTest.first(ann, SliderWidget.class)).value());
+            assertTrue(((SwitchWidget) AppTest.first(ann, SwitchWidget.class)).isOn());
+            GraphWidget plot = (GraphWidget) AppTest.first(ann, GraphWidget.class);
             assertEquals(1, plot.getPen("wolves").points().size());
             end[0].waitForSendData(new Disconnect("bye"));
-            awaitText((TextArea) first(ann, TextArea.class), "You have been disconnected.");
+            awaitText((TextArea) AppTest.first(ann, TextArea.class), "You have been disconnected.");
         } finally {
             server.close();
         }

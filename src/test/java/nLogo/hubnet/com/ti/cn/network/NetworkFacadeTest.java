@@ -20,7 +20,7 @@ import org.junit.Test;
  */
 public class NetworkFacadeTest
 {
-    private static int port;
+    public static int port;
     private static Process server;
 
     @BeforeClass
