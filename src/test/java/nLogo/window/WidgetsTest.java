@@ -162,8 +162,8 @@ public class WidgetsTest
     {
         open("globals [g]");
         Vector buttons = AppTest.find(app, SaveableButtonWidget.class, new Vector());
-        final SaveableButtonWidget count = (SaveableButtonWidget) buttons.elementAt(2);
-        final SaveableButtonWidget spin = (SaveableButtonWidget) buttons.elementAt(0);
+        SaveableButtonWidget count = (SaveableButtonWidget) buttons.elementAt(2);
+        SaveableButtonWidget spin = (SaveableButtonWidget) buttons.elementAt(0);
         run("crt 1");
         press(count, 5);
         press(spin, 5);

@@ -83,6 +83,12 @@ public class HubNetTest
         throw new AssertionError("no window " + title);
     }
 
+    private static TextArea controlCenter()
+        throws InterruptedException
+    {
+        return (TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class);
+    }
+
     private static String clientLog(ClientPanel panel)
     {
         return ((TextArea) AppTest.first(panel, TextArea.class)).getText();
@@ -164,7 +170,7 @@ public class HubNetTest
         startServer();
         ClientPanel ann = login("ann", 0);
         assertTrue(ann.connected());
-        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann entered.");
+        awaitText(controlCenter(), "ann entered.");
         assertEquals("rate", ((SliderWidget) AppTest.first(ann, SliderWidget.class)).displayName());
 
         Patch patch = app.engine.world.fastGetPatchAt(1, 1);
@@ -181,13 +187,12 @@ public class HubNetTest
 
         view.dispatchEvent(new MouseEvent(view, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
                 45, 5, 1, false, MouseEvent.BUTTON1));
-        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
-                "ann: Graphics Window [2.0 2.0]");
+        awaitText(controlCenter(), "ann: Graphics Window [2.0 2.0]");
 
         // a button with no display name goes by the code it shows as its label
         SaveableButtonWidget button = (SaveableButtonWidget) AppTest.first(ann, SaveableButtonWidget.class);
         button.dispatchEvent(new MouseEvent(button, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false, MouseEvent.BUTTON1));
-        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann: crt 1 false");
+        awaitText(controlCenter(), "ann: crt 1 false");
     }
 
     @Test
@@ -198,11 +203,9 @@ public class HubNetTest
         try {
             String port = String.valueOf(NetworkFacadeTest.port);
             startHubNet("localhost", port, "ann", "apple");
-            awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
-                    "Logged in to the classroom network at localhost:" + port + " as ann.");
+            awaitText(controlCenter(), "Logged in to the classroom network at localhost:" + port + " as ann.");
             startHubNet("localhost", port, "ann", "pear");
-            awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class),
-                    "refused the login: Wrong password for ann");
+            awaitText(controlCenter(), "refused the login: Wrong password for ann");
         } finally {
             NetworkFacadeTest.stopServer();
         }
@@ -237,7 +240,7 @@ public class HubNetTest
         awaitText((TextArea) AppTest.first(bo, TextArea.class), "hello all\n");
 
         ann.disconnectAndSendNotification(true);
-        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "ann left.");
+        awaitText(controlCenter(), "ann left.");
         awaitText((TextArea) AppTest.first(ann, TextArea.class), "You have been disconnected.");
 
         app.engine.hubnetManager.logoff();
@@ -253,7 +256,7 @@ public class HubNetTest
     {
         startServer();
         login("robo", 20);
-        awaitText((TextArea) AppTest.first(window("HubNet Control Center"), TextArea.class), "robo: rate ");
+        awaitText(controlCenter(), "robo: rate ");
     }
 
     @Test
