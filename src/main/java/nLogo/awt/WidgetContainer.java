@@ -89,6 +89,9 @@ public class WidgetContainer
    return wRC;
 	}
 
+	// the last popup menu, taken off when the next one is added
+	private PopupMenu popup;
+
 	/**
 	 * No menu is shown in kiosk mode or without a resize control. The event is consumed whenever
 	 * the menu was built, even if it stayed empty.
@@ -107,6 +110,8 @@ public class WidgetContainer
         if (System.getProperty("os.name").startsWith("Linux")) menu.add(menuToPopulate);
 				// A PopupMenu must belong to a component before show, and show's origin must lie
 				// within that component.
+				if (popup != null) remove(popup);
+				popup = menu;
 				add(menu);
 				menu.show(this, e.getX(), e.getY());
 			}

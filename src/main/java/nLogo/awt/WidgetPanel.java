@@ -91,6 +91,9 @@ public class WidgetPanel
    return wRC;
 	}
 
+	// the last popup menu, taken off when the next one is added
+	private PopupMenu popup;
+
 	private final void doPopup(MouseEvent e) { 
 		PopupMenu menu = new PopupMenu();
 		WidgetResizeControl wRC = findWRC();
@@ -106,6 +109,8 @@ public class WidgetPanel
 			if (menuToPopulate.getItemCount() > 0) {
         if (System.getProperty("os.name").startsWith("Linux")) menu.add(menuToPopulate);
 				// PopupMenu.show needs the menu attached to a component containing the origin.
+				if (popup != null) remove(popup);
+				popup = menu;
 				add(menu);
 				menu.show(this, e.getX(), e.getY());
 			}

@@ -286,7 +286,6 @@ public abstract class Event
                         .get(comp.getClass());
                 if (eventsHandled == null) {
                     eventsHandled = new Vector();
-                    eventsHandledTable.put(comp.getClass(), eventsHandled);
 
                     for (Class _class = handler.getClass();
                             _class != null; _class = _class.getSuperclass()) {
@@ -306,6 +305,8 @@ public abstract class Event
                             }
                         }
                     }
+                    // kept only once the list is whole
+                    eventsHandledTable.put(comp.getClass(), eventsHandled);
                 }
 
                 if (eventsHandled.contains(eventClass)) {
@@ -326,14 +327,13 @@ public abstract class Event
                     .get(raiser.getClass());
             if (eventsRaised == null) {
                 eventsRaised = new Vector();
-                eventsRaisedTable.put(raiser.getClass(), eventsRaised);
 
                 for (Class _class = raiser.getClass();
                         _class != null; _class = _class.getSuperclass()) {
                     Class[] interfaces = _class.getInterfaces();
                     for (int i = 0; i < interfaces.length; i++) {
                         String interfaceName = interfaces[i].getName();
-                        if (interfaceName.startsWith("") &&
+                        if (interfaceName.startsWith("nLogo.event.") &&
                                 interfaceName.endsWith("Raiser") &&
                                 !interfaceName.equals("EventRaiser")) {
                             // Strips the 6-character "Raiser" suffix, e.g.
@@ -345,6 +345,8 @@ public abstract class Event
                         }
                     }
                 }
+                // kept only once the list is whole
+                eventsRaisedTable.put(raiser.getClass(), eventsRaised);
             }
 
             if (eventsRaised.contains(eventClass))

@@ -442,10 +442,6 @@ public final strictfp class JobManager
 									 secondaryjob.lock.notifyAll();
 									}
 								}
-							 if (secondaryjob.topLevel)
-								{
-								 nle.ownerFinished(((JobOwner)secondaryjob.owner));
-								}
 							 if (secondaryjob.topLevel&&
 													 secondaryjob.owner instanceof JobOwner)
 								{

@@ -302,6 +302,9 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
   static Class graphWidgetClass;
   private static Class textBoxWidgetClass;
 
+  // the last popup menu, taken off when the next one is added
+  private PopupMenu popup;
+
   private final void doPopup(final MouseEvent e) {
     // the popup menu is added to this container before it is shown
     final PopupMenu menu = new PopupMenu();
@@ -334,6 +337,8 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
         menu.add(createMenu);
       }
     }
+    if (popup != null) remove(popup);
+    popup = menu;
     add(menu);
     menu.show(this, e.getX(), e.getY());
   }

@@ -417,7 +417,7 @@ public class ClientPanel
   // variables needed for the ROBO client
     private InterfaceWidgetContainer iwc;
     private long waitTime;
-    private boolean running;
+    private volatile boolean running;
     private final ClientPanel clientPanel;
 
     boolean running(){return running;}

@@ -68,6 +68,8 @@ public class GraphPlot extends WidgetCanvas {
             offScreenImage.flush() ;
             offScreenImage = null ;
         }
+        // with no offscreen image left, new points wait for the next full refresh
+        dirty = true ;
         super.removeNotify() ;
     }
 
@@ -622,7 +624,7 @@ public class GraphPlot extends WidgetCanvas {
     void nextHistogramValue(double v) {
         // a value on the upper edge goes into the last bar
         int bar = (int) Math.floor((v - xMin()) / barWidth) ;
-        if (v == barWidth * numBars)
+        if (v == xMin() + barWidth * numBars)
             bar = numBars -1;
         if (bar >= 0 && bar < numBars) {
             bars[bar]++;

@@ -3,6 +3,8 @@ package nLogo.window.graphing;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Color;
+import java.awt.Frame;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -70,5 +72,20 @@ public class GraphWidgetTest
         GraphWidget loaded = manager.createUntitledGraph();
         loaded.load((Vector) SLTFilter.parseResource(lines).firstElement());
         assertEquals(record, loaded.save());
+    }
+
+    @Test
+    public void aPlotTakenOffItsWindowStillTakesPoints()
+    {
+        GraphWidget graph = new GraphManager().createUntitledGraph();
+        Frame frame = new Frame();
+        frame.add(graph);
+        frame.pack();
+        GraphPlot plot = (GraphPlot) graph.getComponent(1);
+        plot.paintComponent(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics());
+        frame.remove(graph);
+        graph.plot(1, 2);
+        assertEquals(1, graph.getPen("default").points().size());
+        frame.dispose();
     }
 }

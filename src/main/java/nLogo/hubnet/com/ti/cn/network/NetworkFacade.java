@@ -266,7 +266,8 @@ public class NetworkFacade {
             }
             String rest = restsb.toString();
             int lastComma = rest.lastIndexOf(",");
-            h.put(VARIABLE_STRING_VALUE, rest.substring(0, lastComma));
+            // an empty value leaves no comma before the user id
+            h.put(VARIABLE_STRING_VALUE, lastComma < 0 ? "" : rest.substring(0, lastComma));
             h.put(USER_ID, rest.substring(lastComma + 1));
 
             v.addElement(h);

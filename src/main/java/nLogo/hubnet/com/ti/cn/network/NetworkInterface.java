@@ -82,14 +82,17 @@ class NetworkInterface {
 
         StringBuffer sb = new StringBuffer();
         String s;
-        while ((s = in.readLine()) != null) {
-            sb.append(s);
-            sb.append("\n");
-            if (s.equals("HTTP/1.1 204 No Content")) {
-                break;
+        try {
+            while ((s = in.readLine()) != null) {
+                sb.append(s);
+                sb.append("\n");
+                if (s.equals("HTTP/1.1 204 No Content")) {
+                    break;
+                }
             }
+        } finally {
+            is.close();
         }
-        is.close();
         return sb.toString();
     }
 

@@ -105,6 +105,11 @@ public class NetworkFacadeTest
         // only the rows after the last one received
         String last = (String) ((Hashtable) rows.elementAt(0)).get(NetworkFacade.ROW_ID);
         assertEquals(rows.subList(1, 2), ann.getClassData("votes", last));
+        // an empty value leaves the row its user id
+        bob.putData("note", "");
+        row = (Hashtable) ann.getClassData("note", null).firstElement();
+        assertEquals("", row.get(NetworkFacade.VARIABLE_STRING_VALUE));
+        assertEquals("bob", row.get(NetworkFacade.USER_ID));
     }
 
     @Test
