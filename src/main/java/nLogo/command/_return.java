@@ -8,9 +8,8 @@ import nLogo.nvm.Context;
 public final strictfp class _return extends Command {
     public final void perform( Context context )
     throws LogoException  {
-      // type 2 is a reporter procedure
       if( context.activationRecord.procedure != null &&
-          context.activationRecord.procedure.type == 2 )
+          context.activationRecord.procedure.type == Procedure.REPORTER )
         throw new LogoException( this, "reached end of reporter procedure without REPORT being called" );
         // The return address and the parent link are read from the current record, so the record
         // is popped last.

@@ -17,7 +17,7 @@ class Assembler
     Vector /* of Command */ block = assemble2(parseTree);
     // Every procedure ends in a _return whose END token sits at the procedure's end position.
     _return ret = new _return();
-    ret.token(new Token("END", ret, 16,
+    ret.token(new Token("END", ret, Token.END,
                         procedure.endPos));
     block.addElement(ret);
     // Runs after the _return is appended, over the flat command list of this procedure only.

@@ -43,12 +43,12 @@ class IdentifierParser
       switch (tok.getType())
       {
         // end of procedure
-        case 2:
+        case Token.EOF:
           done = true;
           break;
 
         // procedure or variable identifier
-        case 13:
+        case Token.IDENT:
           // Lookup order decides meaning. Formal arguments shadow breeds, breeds shadow
           // procedures, and procedures shadow variables and breed-derived names.
           String ident = (String) tok.getValue();
@@ -63,7 +63,7 @@ class IdentifierParser
             tokens.remove(tokens.getIndex());
             tokens.insert
                     (tokens.getIndex(), new Token(ident, new _procedurevariable(v, ident), 
-                            15, tok.getPosition()));
+                            Token.REPORTER, tok.getPosition()));
             tokens.remove(tokens.getIndex());
             // A formal argument with an -OF suffix is an error.
             if(ident.endsWith("-OF")){
@@ -73,7 +73,7 @@ class IdentifierParser
             }
             else
               tokens.insert(tokens.getIndex(),
-                      new Token(ident, new _procedurevariable(v, ident), 15, tok.getPosition()));
+                      new Token(ident, new _procedurevariable(v, ident), Token.REPORTER, tok.getPosition()));
           }
 
           // or a breed command?
@@ -81,7 +81,7 @@ class IdentifierParser
           {
             tokens.remove(tokens.getIndex());
             tokens.insert(tokens.getIndex(), new Token(ident, new _breed(ident), 
-                    15, tok.getPosition()));
+                    Token.REPORTER, tok.getPosition()));
           }
 
           // ... or a procedure name? (call it)
@@ -92,13 +92,13 @@ class IdentifierParser
             // must be careful when calling either a reporter or command.
             switch (callproc.type)
             {
-              case 1:
+              case Procedure.COMMAND:
                 tokens.insert(tokens.getIndex(), new Token(ident, new _call(callproc), 
-                        14, tok.getPosition()));
+                        Token.COMMAND, tok.getPosition()));
                 break;
-              case 2:
+              case Procedure.REPORTER:
                 tokens.insert(tokens.getIndex(), new Token(ident, new _callreport(callproc),
-                        15, tok.getPosition()));
+                        Token.REPORTER, tok.getPosition()));
                 break;
               default:
                 return false;
@@ -128,11 +128,11 @@ class IdentifierParser
               tokens.remove(tokens.getIndex());
               if(haveOf)
                 tokens.insert(tokens.getIndex(),
-                        new Token(ident, new _turtlevariableof(v), 15,
+                        new Token(ident, new _turtlevariableof(v), Token.REPORTER,
                                 tok.getPosition()));
               else
                 tokens.insert(tokens.getIndex(),
-                        new Token(ident, new _turtlevariable(v), 15, tok.getPosition()));
+                        new Token(ident, new _turtlevariable(v), Token.REPORTER, tok.getPosition()));
             }
             else if (model.patchesOwn.contains(varName))
             {
@@ -141,11 +141,11 @@ class IdentifierParser
               tokens.remove(tokens.getIndex());
               if(haveOf)
                 tokens.insert(tokens.getIndex(),
-                        new Token(ident, new _patchvariableof(v), 15, 
+                        new Token(ident, new _patchvariableof(v), Token.REPORTER, 
                                 tok.getPosition()));
               else
                 tokens.insert(tokens.getIndex(),
-                        new Token(ident, new _patchvariable(v), 15, tok.getPosition()));
+                        new Token(ident, new _patchvariable(v), Token.REPORTER, tok.getPosition()));
             }
             else if (model.globals.contains(varName))
             {
@@ -160,7 +160,7 @@ class IdentifierParser
               }
               else
                 tokens.insert(tokens.getIndex(),
-                        new Token(ident, new _observervariable(v), 15,
+                        new Token(ident, new _observervariable(v), Token.REPORTER,
                                 tok.getPosition()));
               }
             else if (ident.startsWith("OTHER-") && ident.endsWith("-HERE") &&
@@ -169,7 +169,7 @@ class IdentifierParser
               String breedName = ident.substring(6, ident.length() - 5);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(),
-                      new Token(ident, new _otherbreedhere(breedName), 15,
+                      new Token(ident, new _otherbreedhere(breedName), Token.REPORTER,
                               tok.getPosition()));
             }
             else if (ident.endsWith("-HERE") && model.breeds.containsKey(ident.substring(0, ident.length() - 5)))
@@ -177,28 +177,28 @@ class IdentifierParser
               String breedName = ident.substring(0, ident.length() - 5);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(), new Token(ident, new _breedhere(breedName), 
-                      15, tok.getPosition()));
+                      Token.REPORTER, tok.getPosition()));
             }
             else if (ident.endsWith("-AT") && model.breeds.containsKey(ident.substring(0, ident.length() - 3)))
             {
               String breedName = ident.substring(0, ident.length() - 3);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(), new Token(ident, new _breedat(breedName), 
-                      15, tok.getPosition()));
+                      Token.REPORTER, tok.getPosition()));
             }
             else if (ident.startsWith("CREATE-") && model.breeds.containsKey(ident.substring(7)))
             {
               String breedName = ident.substring(7);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(),
-                      new Token(ident, new _createbreed(breedName), 14, tok.getPosition()));
+                      new Token(ident, new _createbreed(breedName), Token.COMMAND, tok.getPosition()));
             }
             else if (ident.startsWith("CREATE-CUSTOM-") && model.breeds.containsKey(ident.substring(14)))
             {
               String breedName = ident.substring(14);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(),
-                      new Token(ident, new _createcustombreed(breedName), 14,
+                      new Token(ident, new _createcustombreed(breedName), Token.COMMAND,
                               tok.getPosition()));
             }
             else if (ident.startsWith("CCT-") && model.breeds.containsKey(ident.substring(4)))
@@ -206,7 +206,7 @@ class IdentifierParser
               String breedName = ident.substring(4);
               tokens.remove(tokens.getIndex());
               tokens.insert(tokens.getIndex(),
-                      new Token(ident, new _createcustombreed(breedName), 14,
+                      new Token(ident, new _createcustombreed(breedName), Token.COMMAND,
                       tok.getPosition()));
             }
             else
@@ -223,11 +223,11 @@ class IdentifierParser
                   tokens.remove(tokens.getIndex());
                   if(haveOf)
                     tokens.insert(tokens.getIndex(),
-                            new Token(ident, new _breedvariableof(varName), 15,
+                            new Token(ident, new _breedvariableof(varName), Token.REPORTER,
                                     tok.getPosition()));
                   else
                     tokens.insert(tokens.getIndex(),
-                            new Token(ident, new _breedvariable(varName), 15,
+                            new Token(ident, new _breedvariable(varName), Token.REPORTER,
                                     tok.getPosition()));
                 }
               }
