@@ -1,5 +1,6 @@
 package nLogo.command;
 
+import nLogo.agent.Agent;
 import nLogo.agent.AgentSet;
 import nLogo.agent.Patch;
 import nLogo.agent.Turtle;
@@ -14,7 +15,7 @@ public final strictfp class _breedhere
 		// A turtle uses the patch under it; any other agent is cast to Patch and used directly.
 		Patch patch = null;
 		//we really should have an 'isTurtle()' function
-		if (context.agent.agentTypeBit == 2) {
+		if (context.agent.agentTypeBit == Agent.TURTLE_BIT) {
 			Turtle turtle = (Turtle) context.agent;
 			patch = turtle.getPatchHere();
 		} else {

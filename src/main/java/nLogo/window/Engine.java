@@ -426,7 +426,7 @@ public class Engine extends nLogo.awt.Container
             return null;
         }
         try {
-            file.open(1);
+            file.open(File.READ);
             if (dispatchCode.equals("WORLD")) {
                 world.importWorld(file.getBufferedReader());
             }
@@ -524,11 +524,11 @@ public class Engine extends nLogo.awt.Container
             // The mode is compared case-insensitively, and any value other than "overwrite"
             // appends.
             if (writeMode.equalsIgnoreCase("overwrite")) {
-                file.open(2);
+                file.open(File.WRITE);
             }
             // writeMode must be "append"
             else {
-                file.open(3);
+                file.open(File.APPEND);
             }
             PrintWriter writer = file.getPrintWriter();
             if (dispatchCode.equals("WORLD")) {
@@ -667,10 +667,10 @@ public class Engine extends nLogo.awt.Container
     public void handleSavePlotEvent(SavePlotEvent e) {
         SecureIOInterface sio = new SecureIOInterface();
         Object[] args = new Object[6];
-        // A value of 1 exports all plots, and any other value a single plot, whose graph may be
+        // ALL exports all plots, and any other value a single plot, whose graph may be
         // null so that unsecureOutput asks for one.
         switch( e.whichGraphs() ) {
-            case 1:
+            case SavePlotEvent.ALL:
                 args[0] = "PLOTS";
                 String[] graphNames = graphManager.getGraphNames();
                 // Without this check "PLOTS" would still write a file containing only headers and

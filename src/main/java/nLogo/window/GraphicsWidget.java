@@ -267,34 +267,34 @@ public class GraphicsWidget
         // In these modes the moved edge follows the mouse, so the opposite corner is shifted by
         // the amount the constraint removed.
         switch (mouseMode) {
-            case 2:
+            case WidgetResizeControl.NE:
                 newY = newY + heightAdjust;
                 break;
-            case 3:
+            case WidgetResizeControl.NW:
                 newX = newX + widthAdjust;
                 newY = newY + heightAdjust;
                 break;
-            case 5:
+            case WidgetResizeControl.SW:
                 newX = newX + widthAdjust;
                 break;
-            case 7:
+            case WidgetResizeControl.W:
                 newX = newX + widthAdjust;
                 break;
-            case 9:
+            case WidgetResizeControl.N:
                 newY = newY + heightAdjust;
                 break;
         }
         // center the remaining edge for some drag modes
         switch (mouseMode) {
-            case 6:
-            case 9:
+            case WidgetResizeControl.S:
+            case WidgetResizeControl.N:
                 // The midpoint comes from the original bounds, so the widget grows or shrinks
                 // about its old centre on that axis.
                 int midpointX = originalBounds.x + (originalBounds.width / 2);
                 newX = midpointX - (newWidth / 2);
                 break;
-            case 7:
-            case 8:
+            case WidgetResizeControl.W:
+            case WidgetResizeControl.E:
                 int midpointY = originalBounds.y + (originalBounds.height / 2);
                 newY = midpointY - (newHeight / 2);
                 break;

@@ -114,9 +114,8 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
       // but only for unselected widgets
       if (!savingAsApplet && comps[i] instanceof WidgetResizeControl &&
               ! ((WidgetResizeControl) comps[i]).selected()) {
-        // 9 px of room for the selection bars that appear when the widget is selected.
-        x += 9;
-        y += 9;
+        x += WidgetResizeControl.BORDER;
+        y += WidgetResizeControl.BORDER;
       }
       if (x > maxX) maxX = x;
       if (y > maxY) maxY = y;

@@ -38,6 +38,7 @@ import nLogo.event.SliderEventHandler;
 import nLogo.event.SwitchEvent;
 import nLogo.event.SwitchEventHandler;
 import nLogo.hubnet.HubNetGraphPoint;
+import nLogo.hubnet.HubNetManager;
 import nLogo.hubnet.message.ActivityCommand;
 import nLogo.hubnet.message.Disconnect;
 import nLogo.hubnet.message.EnterMessage;
@@ -105,7 +106,7 @@ public class ClientPanel
   private final void attemptLogin(String userName) {
     Socket socket = null;
     try {
-      socket = new Socket(hostname, 9173);
+      socket = new Socket(hostname, HubNetManager.PORT);
       socket.setSoTimeout(0);
       socket.setTcpNoDelay(true);
       listener = new ClientListener(this, userName, socket);
