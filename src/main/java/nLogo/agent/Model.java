@@ -64,7 +64,7 @@ public class Model
                 m.breedsOwn.put(key, ((Vector) breedsOwn.get(key)).clone());
             }
             m.procedures = (Hashtable) procedures.clone();
-            m.program = (Command[]) program.clone();
+            m.program = program.clone();
             return m;
         } catch (CloneNotSupportedException ex) {
             throw new IllegalStateException(ex.toString());

@@ -265,7 +265,6 @@ public final strictfp class JobManager
 			{
 			 try
 				{
-				 Thread.currentThread();
 				 Thread.sleep(50);
 				}
 			 catch (InterruptedException ex)

@@ -184,12 +184,12 @@ public class Engine extends nLogo.awt.Container
                 // getConstructor matches parameter types exactly, so the constructor looked up
                 // takes the runtime class of this object, not necessarily Engine.
                 Class[] argTypes = {getClass()};
-                java.lang.reflect.Constructor handler =
+                Constructor constructor =
                         Class.forName("nLogo.hubnet.HubNetManager")
                                 .getConstructor(argTypes);
                 Object[] args = {this};
                 hubnetManager =
-                        (HubNetInterface) handler.newInstance(args);
+                        (HubNetInterface) constructor.newInstance(args);
             }
             // If caught above exceptions, these likely indicate a build problem.
             catch (Exception ex) {
@@ -228,18 +228,11 @@ public class Engine extends nLogo.awt.Container
                                 .getSystemLookAndFeelClassName());
                         Class managerClass = Class
                                 .forName("nLogo.shapes.ShapesManager");
-                        Class[] cs = new Class[1];
-                        Class c;
                         // The Engine class is looked up by name once and cached statically; the
                         // constructor is matched on Engine itself, so it does not depend on the
                         // runtime subclass.
-                        if (engineClass != null) {
-                            c = engineClass;
-                        } else {
-                            c = classForName("nLogo.window.Engine");
-                            engineClass = c;
-                        }
-                        cs[0] = c;
+                        Class[] cs = {engineClass != null ? engineClass
+                                : (engineClass = classForName("nLogo.window.Engine"))};
                         Constructor constructor = managerClass
                                 .getConstructor(cs);
                         shapesManager = (ShapesManagerInterface) constructor

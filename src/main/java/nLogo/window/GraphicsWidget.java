@@ -365,10 +365,10 @@ public class GraphicsWidget
             scalableTurtleSize(scalableTurtleSizeDefaultValue);
         }
 
-        int x1 = (int)java.lang.Double.valueOf((String)v.elementAt(1)).doubleValue();
-        int y1 = (int)java.lang.Double.valueOf((String)v.elementAt(2)).doubleValue();
-        int x2 = (int)java.lang.Double.valueOf((String)v.elementAt(3)).doubleValue();
-        int y2 = (int)java.lang.Double.valueOf((String)v.elementAt(4)).doubleValue();
+        int x1 = (int)Double.valueOf((String)v.elementAt(1)).doubleValue();
+        int y1 = (int)Double.valueOf((String)v.elementAt(2)).doubleValue();
+        int x2 = (int)Double.valueOf((String)v.elementAt(3)).doubleValue();
+        int y2 = (int)Double.valueOf((String)v.elementAt(4)).doubleValue();
         graphicsWindow.setSize(1, 1);
         if (olderVersion) {
             graphicsWindow.setSize(x2 - x1, y2 - y1);

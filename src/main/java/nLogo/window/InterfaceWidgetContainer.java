@@ -1,6 +1,5 @@
 package nLogo.window;
 
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
@@ -828,8 +827,7 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
     // 1.0 leaves no record.
     if (oldZoom == newZoom) return;
 
-    Component component = null;
-    try { component = control.widgetControlled();
+    try {
       zoomWidgetSize(control, newWidget, loadingWidget, oldZoom, newZoom);
       zoomWidgetLocation(control, newWidget, loadingWidget, oldZoom, newZoom);
       zoomWidgetFont(control, newWidget, loadingWidget, oldZoom, newZoom);

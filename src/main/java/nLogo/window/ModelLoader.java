@@ -2,7 +2,6 @@ package nLogo.window;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.io.IOException;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -91,8 +90,7 @@ class ModelLoader implements
             if (widget != null && !widget.isEmpty()) {
                 // When resources are present, a "version" section is expected. Widgets load only
                 // for versions starting with "nLogo" or "NetLogo".
-                Object obj = hash.get("version");
-                String version = ((Vector)obj).elementAt(0).toString();
+                String version = ((Vector)hash.get("version")).elementAt(0).toString();
                 if (version.startsWith("nLogo") || version.startsWith("NetLogo")) {
                     new LoadWidgetsEvent(
                             this,

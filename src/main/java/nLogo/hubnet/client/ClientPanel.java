@@ -286,8 +286,7 @@ public class ClientPanel
   public void handleWidgetControlMessage(Object value, String widgetName) {
     Component[] components = iwc.getComponents();
     for (int i=0; i<components.length; i++) {
-      Component comp = ((WidgetResizeControl)components[i]).widgetControlled();
-      Widget widget = (Widget)comp;
+      Widget widget = (Widget)((WidgetResizeControl)components[i]).widgetControlled();
       if ((widget instanceof SaveableButtonWidget ? ((SaveableButtonWidget)widget).label()
            : widget.displayName()).equals(widgetName)) {
         if (widget instanceof SliderWidget)
@@ -428,8 +427,7 @@ public class ClientPanel
      while(running) {
        Component[] components = iwc.getComponents();
        for (int i=0; i<components.length && running; i++) {
-         Component comp = ((WidgetResizeControl)components[i]).widgetControlled();
-         Widget widget = (Widget)comp;
+         Widget widget = (Widget)((WidgetResizeControl)components[i]).widgetControlled();
          Object value;
          String name = widget.displayName();
          if (widget instanceof SliderWidget) {

@@ -342,8 +342,7 @@ public class GraphPlot extends WidgetCanvas {
     }
 
     private final boolean fitGraphToPoint(GraphPoint p, boolean xSafety) {
-        double x = p.xcor(), y = p.ycor() ;
-        return fitGraphToPoint(x, y, xSafety) ;
+        return fitGraphToPoint(p.xcor(), p.ycor(), xSafety) ;
     }
 
     private final boolean fitGraphToPoint(double x, double y, boolean xSafety) {
@@ -642,9 +641,8 @@ public class GraphPlot extends WidgetCanvas {
             double x = xMin() + bar * barWidth ;
             // Empty bars plot no point; only the pen state is set to false for them.
             if (bars[bar] > 0) {
-                double y = (double) bars[bar] ;
                 currentPen.penDownWOPlotting(true) ;
-                currentPen.plot(x, y) ;
+                currentPen.plot(x, bars[bar]) ;
             } else {
                 currentPen.penDownWOPlotting(false) ;
             }
@@ -694,7 +692,6 @@ public class GraphPlot extends WidgetCanvas {
             maxPenDataVectorSize = Math.max(maxPenDataVectorSize, penDataVector.size()) ;
             penDataVectorsVector.addElement(penDataVector) ;
         }
-        int numPenDataVectors = penDataVectorsVector.size() ;
 
         // first subscript is row, second is column
         GraphPoint[][] outColumnsArray = new GraphPoint[maxPenDataVectorSize][numPlotPens] ;
