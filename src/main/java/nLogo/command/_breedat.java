@@ -20,13 +20,13 @@ public final strictfp class _breedat
 			new AgentSet(turtleClass == null
 				? turtleClass = classForName("nLogo.agent.Turtle")
 				: turtleClass, patch.turtlesHere.size(), false);
-		AgentSet x = world.getBreed(breedName);
+		AgentSet breed = world.getBreed(breedName);
 		for (int i = 0; i < patch.turtlesHere.size(); i++) {
 			Turtle turtle = (Turtle) patch.turtlesHere.elementAt(i);
 			// turtlesHere may hold null slots; they are skipped.
 			if (turtle != null) {
 				// Compared by identity with the breed agentset fetched from the world.
-				if (turtle.getBreed() == x)
+				if (turtle.getBreed() == breed)
 					out.add(turtle);
 			}
 

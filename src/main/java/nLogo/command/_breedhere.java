@@ -26,12 +26,12 @@ public final strictfp class _breedhere
 			new AgentSet(turtleClass == null
 				? turtleClass = classForName("nLogo.agent.Turtle")
 				: turtleClass, patch.turtlesHere.size(), false);
-		AgentSet x = world.getBreed(breedName);
+		AgentSet breed = world.getBreed(breedName);
 		for (int i = 0; i < patch.turtlesHere.size(); i++) {
 			Turtle turtle = (Turtle) patch.turtlesHere.elementAt(i);
 			// Every slot of turtlesHere must hold a turtle here; breed membership is checked by
 			// identity.
-			if (turtle.getBreed() == x)
+			if (turtle.getBreed() == breed)
 				out.add(turtle);
 		}
 

@@ -30,7 +30,7 @@ public final strictfp class _setbreedvariable extends Command {
             _minusint m = (_minusint) arg;
             // "k - v" is not v plus a constant, so it keeps the general path.
             if( !m.intIsFirstArg )
-                return new Object[]{ new _addinttobreedvar( name, ( m ).constint * -1, this), new Object[]{ } };
+                return new Object[]{ new _addinttobreedvar( name, m.constint * -1, this), new Object[]{ } };
         }
         if( arg instanceof _plusint &&
         ( (Object[]) subargs[ 0 ] )[ 0 ] instanceof _breedvariable &&

@@ -34,7 +34,7 @@ public final strictfp class _setobservervariable extends Command {
             // A constant written first, as in "k - v", is not a plain increment of v, so it is not
             // rewritten.
             if( !m.intIsFirstArg )
-                return new Object[]{ new _addinttoobservervar( vn, ( m ).constint * -1, this), new Object[]{ } };
+                return new Object[]{ new _addinttoobservervar( vn, m.constint * -1, this), new Object[]{ } };
         }
         if( arg instanceof _plusint &&
         ( (Object[]) subargs[ 0 ] )[ 0 ] instanceof _observervariable &&

@@ -33,7 +33,7 @@ public final strictfp class _setpatchvariable extends Command {
             _minusint m = (_minusint) arg;
             // "k - v" is not v plus a constant, so it stays a normal set.
             if( !m.intIsFirstArg )
-                return new Object[]{ new _addinttopatchvar( vn, ( m ).constint * -1, this), new Object[]{ } };
+                return new Object[]{ new _addinttopatchvar( vn, m.constint * -1, this), new Object[]{ } };
         }
         if( arg instanceof _plusint &&
         ( (Object[]) subargs[ 0 ] )[ 0 ] instanceof _patchvariable &&

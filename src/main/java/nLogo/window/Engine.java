@@ -595,13 +595,13 @@ public class Engine extends nLogo.awt.Container
      * ["A","Behavior Plot","B"] gives ["Cancel","A","B",null].
      */
     static String choosePlotName(String rawPlotNames[], Frame frame) {
-        String[] PlotNames = new String[rawPlotNames.length + 1];
+        String[] plotNames = new String[rawPlotNames.length + 1];
         int j = 1;
-        PlotNames[0] = "Cancel";
+        plotNames[0] = "Cancel";
         for (int i = 0; i < rawPlotNames.length; i++) {
             // skip the Behaviour Plot which is special we don't want exported here.
             if (!rawPlotNames[i].equals("Behavior Plot")){
-                PlotNames[j] = rawPlotNames[i];
+                plotNames[j] = rawPlotNames[i];
                 j++;
             }
         }
@@ -614,12 +614,12 @@ public class Engine extends nLogo.awt.Container
         }
         String message = "Which plot would you like to export?";
         int plotnum = OptionDialog.show(frame, "Export Plot", message,
-                PlotNames, 300, true, true);
+                plotNames, 300, true, true);
         // Any result below 1, including choosing "Cancel", means no plot was picked.
         if (plotnum < 1) {
             return null;
         }
-        return PlotNames[plotnum];
+        return plotNames[plotnum];
     }
    public void handleSaveWorldEvent(SaveWorldEvent e) {
         SecureIOInterface sio = new SecureIOInterface();

@@ -317,18 +317,18 @@ public class GraphicsWindow
 	private final void xlatePointToXCorYCor(Point p) {
 		try {
 			Rectangle rect = getBounds();
-			double sex = graphicsWidget.screenedgex();
+			double screenEdgeX = graphicsWidget.screenedgex();
 			double dx = (double) p.x / rect.width;
 			double newMouseX = graphicsPainter.screenSizeX() * (dx - .5);
-			if (newMouseX < -(sex + .5)) newMouseX = -(sex + .5);
-			else if (newMouseX >= sex + .5) newMouseX = sex + .4999999;
+			if (newMouseX < -(screenEdgeX + .5)) newMouseX = -(screenEdgeX + .5);
+			else if (newMouseX >= screenEdgeX + .5) newMouseX = screenEdgeX + .4999999;
 			mouseXCor(newMouseX);
 			
-			double sey = graphicsWidget.screenedgey();
+			double screenEdgeY = graphicsWidget.screenedgey();
 			double dy = (double) p.y / rect.height;
 			double newMouseY = graphicsPainter.screenSizeY() * (.5 - dy);
-			if (newMouseY < -(sey + .5)) newMouseY = -(sey + .5);
-			else if (newMouseY >= sey + .5) newMouseY = sey + .4999999;
+			if (newMouseY < -(screenEdgeY + .5)) newMouseY = -(screenEdgeY + .5);
+			else if (newMouseY >= screenEdgeY + .5) newMouseY = screenEdgeY + .4999999;
 			mouseYCor(newMouseY);
 		} catch (Exception ex) {
 			Exceptions.handle(ex);

@@ -743,20 +743,20 @@ public class InterfaceWidgetContainer extends Panel implements MouseListener,
   private final void enforceMinimumAndMaximumWidgetSizes(final Component component) {
     final Dimension size = component.getSize();
     boolean changed = false;
-    Dimension minimumSize = component.getMinimumSize();
+    final Dimension minimumSize = component.getMinimumSize();
     if (size.width < minimumSize.width) {
       size.width = minimumSize.width; changed = true;
     }
     if (size.height < minimumSize.height) {
       size.height = minimumSize.height; changed = true;
     }
-    minimumSize = component.getMaximumSize();
-    if (minimumSize != null) {
-      if (size.width > minimumSize.width && minimumSize.width > 0) {
-        size.width = minimumSize.width; changed = true;
+    final Dimension maximumSize = component.getMaximumSize();
+    if (maximumSize != null) {
+      if (size.width > maximumSize.width && maximumSize.width > 0) {
+        size.width = maximumSize.width; changed = true;
       }
-      if (size.height > minimumSize.height && minimumSize.height > 0) {
-        size.height = minimumSize.height; changed = true;
+      if (size.height > maximumSize.height && maximumSize.height > 0) {
+        size.height = maximumSize.height; changed = true;
       }
     }
     if (changed) component.setSize(size);

@@ -381,7 +381,7 @@ public class ClientPanel
     idTextField.setBackground(java.awt.Color.white);
     idTextField.addKeyListener(new KeyAdapter() {
       public final void keyReleased(KeyEvent e) {
-        if (e.getKeyCode() == e.VK_ENTER) doLoginButton();
+        if (e.getKeyCode() == KeyEvent.VK_ENTER) doLoginButton();
       }
     });
     loginButton = new Button("Enter");
